@@ -1,0 +1,45 @@
+package sos.framework.parser.flux;
+
+import sos.framework.simulation.simul.specs.SSpecImage;
+
+/**
+ * Conversion d'un flux Elect > JY
+ * 
+ */
+public class FromElect {
+    
+    /**
+     * Divides out exposure time, bandwidth dnu, collecting area and photon energy h·c/lambda, then
+     * rescales W m⁻² Hz⁻¹ to Jy. A zero time or diameter yields infinity or NaN, not an exception.
+     */
+    public static final double toJy(double flux_Elec, SSpecImage image) {
+
+        double lambda = image.getSelectedFilter().getLambdaCenter();
+        double tdiam = image.getVariableValue("telescope_diameter__m");
+        double tpause = image.getVariableValue("observation_time__s");
+        
+        // For example, tdiam 2 m gives π·4/4 ≈ 3.14 m².
+        double Atel = Math.PI * tdiam * tdiam / 4;
+        double dnu = 2.99792458E08 * image.getSelectedFilter().getLambdaDelta() / (lambda * lambda);
+        // 1.9864455003959036e-25 = h * c
+        double flux_JY = flux_Elec / 1.0E-26 / tpause / dnu / Atel / lambda * 1.9864455003959036e-25;
+        
+        return flux_JY;
+    }
+    
+    /**
+     * Same as toJy for one electron, because 9.999999999999999E25 is 1/1.0E-26.
+     */
+    public static final double factorToJy(SSpecImage image) {
+
+        double lambda = image.getSelectedFilter().getLambdaCenter();
+        double tdiam = image.getVariableValue("telescope_diameter__m");
+        double tpause = image.getVariableValue("observation_time__s");
+        
+        double Atel = Math.PI * tdiam * tdiam / 4;
+        double dnu = 2.99792458E08 * image.getSelectedFilter().getLambdaDelta() / (lambda * lambda);
+        double flux_JY = 9.999999999999999E25 / tpause / dnu / Atel / lambda * 1.9864455003959036e-25;
+        
+        return flux_JY;
+    }
+}

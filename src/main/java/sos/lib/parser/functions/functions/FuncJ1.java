@@ -1,0 +1,22 @@
+package sos.lib.parser.functions.functions;
+
+import sos.lib.maths.Bessel;
+import sos.lib.parser.errors.EvaluationException;
+import sos.lib.parser.functions.Function;
+
+public class FuncJ1 extends Function {
+
+    /**
+     * The name comes from the caller, and error messages report it.
+     */
+    public FuncJ1(final String name) {
+        super(name);
+    }
+
+    public double computeValue() throws EvaluationException {
+        // Exactly one argument, passed to Bessel.j1 unchanged.
+        checkParams(name, 1, params.length);
+        return Bessel.j1(params[0]);
+    }
+
+}
