@@ -116,11 +116,14 @@ public class SourcesGenerator {
                                     }
                                 }
                             
+                                // compte transmis toutes les 100 sources, puis à la fin
                                 j++;
                                 if (j>100){
                                     j=0;
+                                    simul.fireSimulationComponentsGenerated(i + 1);
                                 }
                             }                
+                            simul.fireSimulationComponentsGenerated(simul.getSpecs().getSourcesContainer().getSourcesCount());
                         }
                     }
 

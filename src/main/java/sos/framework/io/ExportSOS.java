@@ -350,7 +350,7 @@ public class ExportSOS {
 	private static final String saveSources( SSpecs prm ) throws Exception {
 		StringBuffer buff = new StringBuffer();
 		buff.append( "[SOURCES]\n" );
-		buff.append( new StringBuffer().append( "ORIGIN   " ).append( prm.getSourcesContainer().getSourcesOrigin() ).append( "\n" ).toString() );
+		buff.append( new StringBuffer().append( "ORIGIN   " ).append( URLEncoder.encode(prm.getSourcesContainer().getSourcesOrigin(),"UTF8") ).append( "\n" ).toString() );
 		// NUMBER tells a reader how many source lines follow.
 		buff.append( new StringBuffer().append( "NUMBER   " ).append( prm.getSourcesContainer().getSourcesCount() ).append( "\n" ).toString() );
 		

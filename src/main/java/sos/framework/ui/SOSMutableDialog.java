@@ -108,7 +108,8 @@ public abstract class SOSMutableDialog implements ActionListener, _SSpecsListene
             this.env = env;
             this.strTitle = strTitle;
             // The mode is only stored here and takes effect when setContent runs. Image changes
-            // arrive from now on, but imageChanged ignores them while the dialog is hidden.
+            // arrive from now on, but imageChanged only notes the end of a simulation while the
+            // dialog is hidden.
             this.iActualMode = iMode;
 
             /* Listen to simulation */
@@ -470,20 +471,14 @@ public abstract class SOSMutableDialog implements ActionListener, _SSpecsListene
     {
         try
         {
-            if(!this.isVisible())
-            {
-                /* >> Invible, don't refresh */
-                return;
-            }
-
-            // A negative number means there is no current image. Clearing imageSpec makes the next
-            // image call fillSimulation again.
+            // A negative number means there is no current image (the simulation ended). Clearing
+            // imageSpec, even while hidden, makes the next image call fillSimulation again.
             if(this.env.getSimul().getActualImageNumber() < 0)
             {
                 /* >> Image error, no image to load */
                 this.imageSpec = null;
             }
-            else
+            else if(this.isVisible())
             {
                 // fillSimulation runs only when no spec was loaded, that is on the first image
                 // shown or after a no-image state, and always before fillImage.
@@ -528,7 +523,8 @@ public abstract class SOSMutableDialog implements ActionListener, _SSpecsListene
     @Override
     public void onSimulationImageChanged()
     {
-        // Changes received while hidden are dropped; toggleDialog refreshes on the next show.
+        // Image changes received while hidden are dropped, except the end of a simulation;
+        // toggleDialog refreshes on the next show.
         this.imageChanged();
     }
 

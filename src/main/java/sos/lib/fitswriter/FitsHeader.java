@@ -65,16 +65,18 @@ public class FitsHeader {
 		// -64 matches FitsImageData, which writes each pixel as an 8-byte big-endian IEEE double.
 		new FitsHeaderCard("BITPIX", -64, "IEEE double precision floating point").write(out);	
 		new FitsHeaderCard("NAXIS", 2, "Number of data axes").write(out);
-		// Caller cards follow NAXIS directly, so NAXIS1 and NAXIS2 should be the first ones added.
+		// Caller cards follow NAXIS directly, so NAXIS1 and NAXIS2 must be the first ones added:
+		// in an extension, PCOUNT and GCOUNT come right after them.
 		for (int i=0; i<getCardsNumber(); i++) {
 			getCardAt(i).write(out);
+			if (i == 1 && !blIsPrimaryHeader) {
+				new FitsHeaderCard("PCOUNT", 0, "No parameters").write(out);
+				new FitsHeaderCard("GCOUNT", 1, "One group").write(out);
+			}
 		}
 		
 		if (blIsPrimaryHeader) {
 			new FitsHeaderCard("EXTEND", true, "Extensions are permitted").write(out);
-		} else {
-			new FitsHeaderCard("PCOUNT", 0, "No parameters").write(out);
-			new FitsHeaderCard("GCOUNT", 1, "One group").write(out);			
 		}
 		
 		new FitsHeaderCard("ORIGIN", "SOS Simulator", null).write(out);

@@ -40,10 +40,10 @@ public class FitsImageData {
 		int val1;
 		int val2;
 		
-		// Rows data[x] are written in order. Every row length is taken from data[0], so no row may
-		// be shorter. An empty array writes nothing.
-		for (int x=0; x<data.length; x++) {				
-			for (int y=0; y<data[0].length; y++) {
+		// Lines y are written in order, x varying fastest as NAXIS1 requires. Every column height
+		// is taken from data[0], so no column may be shorter. An empty array writes nothing.
+		for (int y=0; data.length>0 && y<data[0].length; y++) {
+			for (int x=0; x<data.length; x++) {
 				// The bits are split into two 32-bit halves and written high byte first, giving
 				// the big-endian doubles that BITPIX -64 requires.
 				val = Double.doubleToLongBits(data[x][y]);

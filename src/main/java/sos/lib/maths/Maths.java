@@ -127,8 +127,8 @@ public class Maths {
 			return 0;
 		else if (n<2)
 			return 1;
-		// The product is kept in a long, so results are exact only up to 20!. n < 0 gives 0.
-		long fact = 2;
+		// The product is kept in a double, so it holds beyond 20!. n < 0 gives 0.
+		double fact = 2;
 		for (int i=3; i<=n; i++)
 			fact *= i;
 		return fact;

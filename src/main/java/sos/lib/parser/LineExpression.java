@@ -73,6 +73,7 @@ public class LineExpression {
             case 43: // <=
             case 44: // >
             case 45: // >=
+            case 46: // != ou <>
                 NodeOp op = new NodeOp(r.lastType());
                 r.nextWord();
                 

@@ -154,6 +154,8 @@ public class ParsedExpressionPrinter {
                 return ">";
             case 45:
                 return ">=";
+            case 46:
+                return "!=";
                 
             case 32:
                 return "!";

@@ -6,7 +6,7 @@ public abstract class Node {
 	/** type may be one of: <br>
 	 *  1,2,3,4,5 : + - * / ^ <br>
 	 *  30,31,32 : & | ! <br>
-	 *  41,42,43,44,45 : == < <= > >= <br>
+	 *  41,42,43,44,45,46 : == < <= > >= != <br>
 	 *  100: Number <br>
 	 *  101: Variable node <br>
 	 *  102: Function node <br>

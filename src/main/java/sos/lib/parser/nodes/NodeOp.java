@@ -135,6 +135,13 @@ public class NodeOp extends Node {
 				value = (((Node) children.get(0)).value() >= ((Node) children
 						.get(1)).value()) ? 1 : 0;
 				break;
+			case 46:
+				if (children.size() != 2)
+					throw new EvaluationException(
+							"La fonction '!=' requiert 2 parametres");
+				value = (((Node) children.get(0)).value() != ((Node) children
+						.get(1)).value()) ? 1 : 0;
+				break;
 			// Any code not listed in Node lands here, e.g. 100, so a number must not be built as a
 			// NodeOp.
 			default:

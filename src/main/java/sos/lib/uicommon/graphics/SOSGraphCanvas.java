@@ -159,6 +159,8 @@ public class SOSGraphCanvas extends JPanel implements ActionListener{
         this.ftScale=new Font("Monospaced",Font.PLAIN,9);
         this.btnX=UI.createButton("x",this,null);
         this.btnY=UI.createButton("y",this,null);
+        add(btnX);
+        add(btnY);
         // Only the x range is set here. The y range stays automatic until setYPolicy is called.
         setXPolicy(xMin,xMax,xStep1,xStep2);
     }
@@ -180,6 +182,14 @@ public class SOSGraphCanvas extends JPanel implements ActionListener{
         catch(Exception ex){
             Logger.fireError(getClass().getName(),"paintComponent()",ex);
         }
+    }
+
+    /**
+     * Place les boutons de bascule dans la marge droite : y en haut, x en bas
+     */
+    public void doLayout(){
+        btnY.setBounds(getWidth()-insets.right+1,insets.top,insets.right-2,16);
+        btnX.setBounds(getWidth()-insets.right+1,getHeight()-insets.bottom-16,insets.right-2,16);
     }
 
     /**

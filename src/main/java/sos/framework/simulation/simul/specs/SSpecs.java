@@ -27,7 +27,7 @@ public class SSpecs implements _SModificationListener {
         
         // Valeurs par défaut :
         getFilters().add(new SFilter("(aucun filtre)", 0.0d, 1d)); //$NON-NLS-1$
-        getDistributionFunctions().add(new SDistributionFunction("(aucune distribution", "")); //$NON-NLS-1$ //$NON-NLS-2$
+        getDistributionFunctions().add(new SDistributionFunction("(aucune distribution)", "")); //$NON-NLS-1$ //$NON-NLS-2$
         getSourceShapes().add(new SSourceShape("(aucune forme)", "return 0", false)); //$NON-NLS-1$ //$NON-NLS-2$
     }
     

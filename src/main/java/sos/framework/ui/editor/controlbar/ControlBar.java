@@ -106,6 +106,10 @@ public class ControlBar extends JPanel
 			// The image selector registers its own simulation listener.
 			add( new BarSelectImageZone( env ) );
 			
+			// Zone d'informations et de progression
+			add( Box.createRigidArea( GAP_DIMENSION ) );
+			add( new BarInfosZone( env ) );
+			
 			add( Box.createRigidArea( GAP_DIMENSION ) );
 		}
 		catch (Exception ex)

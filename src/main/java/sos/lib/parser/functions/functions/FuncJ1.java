@@ -1,6 +1,6 @@
 package sos.lib.parser.functions.functions;
 
-import sos.lib.maths.Bessel;
+import cern.jet.math.Bessel;
 import sos.lib.parser.errors.EvaluationException;
 import sos.lib.parser.functions.Function;
 
