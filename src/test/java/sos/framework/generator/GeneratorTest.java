@@ -1,0 +1,44 @@
+package sos.framework.generator;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.image.BufferedImage;
+
+import org.junit.jupiter.api.Test;
+
+import sos.framework.simulation.simul.SSimul;
+
+/** Les étapes de la génération sur un exemple chargé sans fenêtre. */
+class GeneratorTest {
+
+	private static SSimul load(String strFile) {
+		SSimul simul = new SSimul();
+		assertTrue(simul.startSimulation(null, strFile));
+		return simul;
+	}
+
+	@Test
+	void noiseWrittenWithCrlfRuns() {
+		SSimul simul = load("Simple_image.sos");
+		simul.getSpecs().getImageAt(0).getNoises().get(0).setFunction("a = 2\r\nb = a * 3\r\nreturn b");
+		NoisesGenerator.generateNoises(simul);
+		assertEquals(6.0, simul.getResults().getImageAt(0).getNoiseElectrons(5, 7, 0));
+	}
+
+	@Test
+	void colourImageHasTheGreyImagesOrientation() {
+		SSimul simul = load("Colorated_image.sos");
+		DistributionGenerator.generateDistribution(simul);
+		SourcesGenerator.generateSources(simul);
+		ImageGenerator.generateImage(simul);
+		ImageGenerator.generateColoratedImage(simul);
+		BufferedImage color = simul.getResults().getColorImage();
+		BufferedImage red = simul.getResults().getImageAt(simul.getSpecs().getColoratedImageRed()).getNormalizedImage();
+		BufferedImage blue = simul.getResults().getImageAt(simul.getSpecs().getColoratedImageBlue()).getNormalizedImage();
+		for (int x = 0; x < color.getWidth(); x++)
+			for (int y = 0; y < color.getHeight(); y++) {
+				assertEquals(red.getRGB(x, y) & 0xFF, (color.getRGB(x, y) >> 16) & 0xFF);
+				assertEquals(blue.getRGB(x, y) & 0xFF, color.getRGB(x, y) & 0xFF);
+			}
+	}
+}

@@ -1,0 +1,91 @@
+package sos.framework.ui;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+
+import sos.framework.ressources.Lang;
+import sos.framework.simulation.SEnv;
+import sos.lib.uicommon.UI;
+
+/**
+ * Aides des tests : une fenêtre de simulation construite comme au lancement, et un automate qui
+ * répond aux dialogues modaux (messages fermés, sélecteur de fichiers pointé sur {@link #fileToChoose}).
+ */
+public class Fixtures {
+
+	/** Fichier que l'automate choisit dans le prochain sélecteur de fichiers. */
+	public static volatile File fileToChoose = null;
+
+	private static Timer answerer = null;
+
+	/** Ouvre une fenêtre de simulation comme SOSApplication et attend la fin de buildEditor. */
+	public static SEnv openWindow() throws Exception {
+		answerDialogs();
+		UI.init();
+		Lang.loadFrench();
+		SEnv env = new SEnv();
+		SwingUtilities.invokeAndWait(() -> env.getWindow().setVisible(true));
+		env.getWindow().buildEditor(env);
+		waitFor(() -> env.getWindow().frameExport != null && env.getWindow().menu.getMenu(0).isEnabled());
+		return env;
+	}
+
+	/** Démarre une simulation comme le menu, sur le thread Swing. */
+	public static void start(SEnv env, String strFileName) throws Exception {
+		SwingUtilities.invokeAndWait(() -> env.getWindow().startSimulation(strFileName));
+	}
+
+	public static void close(SEnv env) throws Exception {
+		SwingUtilities.invokeAndWait(() -> { env.getWindow().endSimulation(); env.getWindow().dispose(); });
+	}
+
+	public interface Condition { boolean holds() throws Exception; }
+
+	public static void waitFor(Condition c) throws Exception {
+		for (int i = 0; i < 300 && !c.holds(); i++) Thread.sleep(50);
+		if (!c.holds()) throw new AssertionError("condition jamais atteinte");
+	}
+
+	/** Composants de la classe donnée sous c (c compris), dans l'ordre de l'arbre. */
+	public static <T> List<T> findAll(Component c, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		if (type.isInstance(c)) found.add(type.cast(c));
+		if (c instanceof Container)
+			for (Component child : ((Container) c).getComponents()) found.addAll(findAll(child, type));
+		return found;
+	}
+
+	/** Premier composant de la classe donnée sous c, ou null. */
+	public static <T> T find(Component c, Class<T> type) {
+		List<T> found = findAll(c, type);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	private static synchronized void answerDialogs() {
+		if (answerer != null) return;
+		answerer = new Timer(200, e -> {
+			for (Window w : Window.getWindows()) {
+				if (!(w instanceof JDialog) || !w.isShowing()) continue;
+				JFileChooser chooser = find(w, JFileChooser.class);
+				if (chooser != null && fileToChoose != null) {
+					chooser.setSelectedFile(fileToChoose);
+					fileToChoose = null;
+					chooser.approveSelection();
+				} else if (find(w, JOptionPane.class) != null) {
+					w.dispose();
+				}
+			}
+		});
+		answerer.start();
+	}
+}
