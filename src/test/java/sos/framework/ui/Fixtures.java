@@ -4,9 +4,11 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
@@ -19,7 +21,7 @@ import sos.lib.uicommon.UI;
 
 /**
  * Aides des tests : une fenêtre de simulation construite comme au lancement, et un automate qui
- * répond aux dialogues modaux (messages fermés, sélecteur de fichiers pointé sur {@link #fileToChoose}).
+ * répond aux dialogues modaux (messages et confirmations acceptés, sélecteur de fichiers pointé sur {@link #fileToChoose}).
  */
 public class Fixtures {
 
@@ -56,6 +58,14 @@ public class Fixtures {
 		if (!c.holds()) throw new AssertionError("condition jamais atteinte");
 	}
 
+	/** Valeur d'un champ privé d'un panneau. */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object o, String strName) throws Exception {
+		Field f = o.getClass().getDeclaredField(strName);
+		f.setAccessible(true);
+		return (T) f.get(o);
+	}
+
 	/** Composants de la classe donnée sous c (c compris), dans l'ordre de l'arbre. */
 	public static <T> List<T> findAll(Component c, Class<T> type) {
 		List<T> found = new ArrayList<>();
@@ -82,7 +92,8 @@ public class Fixtures {
 					fileToChoose = null;
 					chooser.approveSelection();
 				} else if (find(w, JOptionPane.class) != null) {
-					w.dispose();
+					// premier bouton : "OK" d'un message ou d'une confirmation
+					find(w, JButton.class).doClick();
 				}
 			}
 		});
