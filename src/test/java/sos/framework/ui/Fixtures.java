@@ -61,9 +61,23 @@ public class Fixtures {
 	/** Valeur d'un champ privé d'un panneau. */
 	@SuppressWarnings("unchecked")
 	public static <T> T field(Object o, String strName) throws Exception {
-		Field f = o.getClass().getDeclaredField(strName);
-		f.setAccessible(true);
-		return (T) f.get(o);
+		for (Class<?> c = o.getClass(); ; c = c.getSuperclass())
+			for (Field f : c.getDeclaredFields())
+				if (f.getName().equals(strName)) {
+					f.setAccessible(true);
+					return (T) f.get(o);
+				}
+	}
+
+	/** La fenêtre de la classe donnée, une fois affichée. */
+	public static <T extends Window> T shown(Class<T> type) throws Exception {
+		Object[] found = new Object[1];
+		waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (type.isInstance(w) && w.isShowing()) found[0] = w;
+			return found[0] != null;
+		});
+		return type.cast(found[0]);
 	}
 
 	/** Composants de la classe donnée sous c (c compris), dans l'ordre de l'arbre. */

@@ -3,6 +3,7 @@ package sos.framework.ui;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -17,12 +18,19 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import sos.framework.generator.SOSGenerator;
+import sos.framework.io.SOSInputOutput;
 import sos.framework.simulation.SEnv;
 import sos.framework.simulation.simul.SSimul;
+import sos.framework.simulation.simul.specs.SSpecs;
+import sos.framework.simulation.simul.specs.filters.SFilter;
 import sos.framework.ui.dialogs.AboutDialog;
+import sos.framework.ui.dialogs.FilterDialog;
 import sos.framework.ui.dialogs.InformationDialog;
+import sos.framework.ui.dialogs.NoiseDialog;
+import sos.lib.uicommon.SOSNumberedTextPane;
 
 /** Le menu Images, les étapes et les dialogues d'informations. */
 class StagesTest {
@@ -73,6 +81,63 @@ class StagesTest {
 		assertEquals(128, env.getSimul().getSpecs().getImageAt(0).getImageWidth());
 		assertEquals(3.5, env.getSimul().getSpecs().getImageAt(0).getVariableValue(SSimul.VAR_TELESCOPE_DIAMETER_NAME));
 		assertEquals(20, env.getSimul().getSpecs().getImageAt(0).getGenerationObjectsSize());
+	}
+
+	@Test
+	void objetsRedistributeAndImport(@TempDir File dir) throws Exception {
+		Fixtures.start(env, "Simple_image.sos");
+		SSpecs specs = env.getSimul().getSpecs();
+		JButton redist = Fixtures.field(frame.frameObj, "btnRedist");
+		onEdt(() -> { frame.toggleDistributionDialog(true); redist.doClick(); });
+		int iCount = specs.getSourcesContainer().getSourcesCount();
+		double dblX = specs.getSourcesContainer().getSourceAt(0).getPosX();
+		assertTrue(iCount > 0);
+		assertEquals(specs.getSelectedDistributionFunction().getName(), specs.getSourcesContainer().getSourcesOrigin());
+
+		File f = new File(dir, "sources.sos");
+		env.getPrefs().setExternalFile(f.getPath());
+		SOSInputOutput.exportSOS(env);
+		onEdt(redist::doClick);
+		Fixtures.fileToChoose = f;
+		JButton load = Fixtures.field(frame.frameObj, "btnLoadFromFile");
+		onEdt(load::doClick);
+		assertEquals(iCount, specs.getSourcesContainer().getSourcesCount());
+		assertEquals(dblX, specs.getSourcesContainer().getSourceAt(0).getPosX(), Math.abs(dblX) * 1e-3);
+		assertFalse(specs.isUseGenerator());
+	}
+
+	@Test
+	void filterAddedAndNoiseTested() throws Exception {
+		Fixtures.start(env, "Simple_image.sos");
+		JButton add = Fixtures.field(frame.frameProp, "btnAddFilter");
+		SwingUtilities.invokeLater(add::doClick);
+		FilterDialog filter = Fixtures.shown(FilterDialog.class);
+		onEdt(() -> {
+			try {
+				Fixtures.<JTextField>field(filter, "txtFilterDescription").setText("H alpha");
+				Fixtures.<JTextField>field(filter, "txtFilterCenter").setText("6.563e-7");
+				Fixtures.<JTextField>field(filter, "txtFilterDelta").setText("3e-9");
+				Fixtures.<JButton>field(filter, "btnOK").doClick();
+			} catch (Exception ex) { throw new RuntimeException(ex); }
+		});
+		Fixtures.waitFor(() -> env.getSimul().getSpecs().getFilters().size() == 3);
+		SFilter added = (SFilter) env.getSimul().getSpecs().getFilters().get(2);
+		assertEquals(6.563e-7, added.getLambdaCenter());
+
+		Fixtures.<JList<?>>field(frame.frameNoises, "lstNoises").setSelectedIndex(0);
+		JButton edit = Fixtures.field(frame.frameNoises, "btnEditNoise");
+		SwingUtilities.invokeLater(edit::doClick);
+		NoiseDialog noise = Fixtures.shown(NoiseDialog.class);
+		String[] result = new String[1];
+		onEdt(() -> {
+			try {
+				Fixtures.<SOSNumberedTextPane>field(noise, "txtFunction").setText("a = 4\nreturn a * pix_res");
+				Fixtures.<JButton>field(noise, "btnTest").doClick();
+				result[0] = Fixtures.<JTextField>field(noise, "txtBottom").getText();
+				Fixtures.<JButton>field(noise, "btnCANCEL").doClick();
+			} catch (Exception ex) { throw new RuntimeException(ex); }
+		});
+		assertEquals("} = 2.000e0", result[0]);
 	}
 
 	@Test
@@ -143,28 +208,17 @@ class StagesTest {
 		assertFalse(total.getText().endsWith("jy/sterad"), total.getText());
 	}
 
-	/** Le dialogue modal de la classe donnée, une fois affiché. */
-	private static <T extends java.awt.Window> T shown(Class<T> type) throws Exception {
-		Object[] found = new Object[1];
-		Fixtures.waitFor(() -> {
-			for (java.awt.Window w : java.awt.Window.getWindows())
-				if (type.isInstance(w) && w.isShowing()) found[0] = w;
-			return found[0] != null;
-		});
-		return type.cast(found[0]);
-	}
-
 	@Test
 	void informationAndAbout() throws Exception {
 		Fixtures.start(env, "Simple_image.sos");
 		SwingUtilities.invokeLater(() -> frame.toggleInformationsDialog(true));
-		InformationDialog info = shown(InformationDialog.class);
+		InformationDialog info = Fixtures.shown(InformationDialog.class);
 		String strInfo = Fixtures.<JTextArea>field(info, "txt").getText();
 		onEdt(info::dispose);
 		assertTrue(strInfo.contains("Image 1"), strInfo);
 
 		SwingUtilities.invokeLater(frame::showAboutDialog);
-		AboutDialog about = shown(AboutDialog.class);
+		AboutDialog about = Fixtures.shown(AboutDialog.class);
 		String strAbout = Fixtures.find(about, JTextArea.class).getText();
 		onEdt(about::dispose);
 		assertTrue(strAbout.contains("SOS Simulator"), strAbout);

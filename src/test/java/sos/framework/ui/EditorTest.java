@@ -1,0 +1,66 @@
+package sos.framework.ui;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.event.MouseWheelEvent;
+
+import javax.swing.JComboBox;
+import javax.swing.JSlider;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import sos.framework.simulation.SEnv;
+import sos.framework.simulation.simul.specs.distrib.SDistributionFunction;
+import sos.framework.ui.editor.EditorInfoBar;
+import sos.framework.ui.editor.SOSEditor;
+import sos.framework.ui.editor.controlbar.BarSelectImageZone;
+import sos.framework.ui.editor.imagecanvas.ImageCanvas;
+
+/** L'éditeur : sélecteur d'image, zoom (curseur et molette), panneaux ancrables. */
+class EditorTest {
+
+	static SEnv env;
+
+	@BeforeAll
+	static void open() throws Exception { env = Fixtures.openWindow(); }
+
+	@AfterAll
+	static void close() throws Exception { Fixtures.close(env); }
+
+	@Test
+	void imageSelectorAndZoom() throws Exception {
+		Fixtures.start(env, "Colorated_image.sos");
+		SOSEditor editor = env.getWindow().getEditor();
+		JComboBox<?> images = Fixtures.find(Fixtures.find(editor, BarSelectImageZone.class), JComboBox.class);
+		SwingUtilities.invokeAndWait(() -> images.setSelectedIndex(2));
+		assertEquals(2, env.getSimul().getActualImageNumber());
+
+		JSlider zoom = Fixtures.find(Fixtures.find(editor, EditorInfoBar.class), JSlider.class);
+		SwingUtilities.invokeAndWait(() -> zoom.setValue(40));
+		assertEquals(4.0, env.getPrefs().getZoomFactor());
+
+		ImageCanvas cv = editor.getImageCanvas();
+		SwingUtilities.invokeAndWait(() -> cv.mouseWheelMoved(new MouseWheelEvent(cv, MouseWheelEvent.MOUSE_WHEEL,
+				0, 0, 10, 10, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, 2)));
+		assertEquals(5.0, env.getPrefs().getZoomFactor());
+		assertEquals(50, zoom.getValue());
+	}
+
+	@Test
+	void panelDockedLeft() throws Exception {
+		Fixtures.start(env, "Simple_image.sos");
+		SOSFrame frame = env.getWindow();
+		SwingUtilities.invokeAndWait(() -> {
+			frame.toggleDistributionDialog(true);
+			frame.frameObj.changeDialogMode(SOSMutableDialog.SOSDIALOG_MODE_LEFT_LATERAL);
+		});
+		assertTrue(frame.frameObj.isVisible());
+		assertFalse(frame.frameObj.theDialog.isVisible());
+		// le sélecteur des fonctions de distribution est maintenant dans la barre de gauche
+		assertTrue(Fixtures.findAll(frame.getEditor().getLeftBar(), JComboBox.class).stream()
+				.anyMatch(c -> c.getItemCount() > 0 && c.getItemAt(0) instanceof SDistributionFunction));
+	}
+}
