@@ -60,12 +60,13 @@ public class Fixtures {
 
 	/** Valeur d'un champ privé d'un panneau. */
 	@SuppressWarnings("unchecked")
-	public static <T> T field(Object o, String strName) throws Exception {
+	public static <T> T field(Object o, String strName) {
 		for (Class<?> c = o.getClass(); ; c = c.getSuperclass())
 			for (Field f : c.getDeclaredFields())
 				if (f.getName().equals(strName)) {
 					f.setAccessible(true);
-					return (T) f.get(o);
+					try { return (T) f.get(o); }
+					catch (IllegalAccessException ex) { throw new IllegalStateException(ex); }
 				}
 	}
 

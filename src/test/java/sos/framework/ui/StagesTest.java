@@ -70,13 +70,11 @@ class StagesTest {
 	void propertiesAndGenerationSave() throws Exception {
 		Fixtures.start(env, "Simple_image.sos");
 		onEdt(() -> {
-			try {
-				Fixtures.<JTextField>field(frame.frameProp, "txtSizeX").setText("128");
-				Fixtures.<JTextField>field(frame.frameProp, "txtTelecDiam").setText("3.5");
-				Fixtures.<JButton>field(frame.frameProp, "btnSave").doClick();
-				Fixtures.<JSlider>field(frame.frameGen, "sliderSize").setValue(20);
-				Fixtures.<JButton>field(frame.frameGen, "btnSave").doClick();
-			} catch (Exception ex) { throw new RuntimeException(ex); }
+			Fixtures.<JTextField>field(frame.frameProp, "txtSizeX").setText("128");
+			Fixtures.<JTextField>field(frame.frameProp, "txtTelecDiam").setText("3.5");
+			Fixtures.<JButton>field(frame.frameProp, "btnSave").doClick();
+			Fixtures.<JSlider>field(frame.frameGen, "sliderSize").setValue(20);
+			Fixtures.<JButton>field(frame.frameGen, "btnSave").doClick();
 		});
 		assertEquals(128, env.getSimul().getSpecs().getImageAt(0).getImageWidth());
 		assertEquals(3.5, env.getSimul().getSpecs().getImageAt(0).getVariableValue(SSimul.VAR_TELESCOPE_DIAMETER_NAME));
@@ -113,12 +111,10 @@ class StagesTest {
 		SwingUtilities.invokeLater(add::doClick);
 		FilterDialog filter = Fixtures.shown(FilterDialog.class);
 		onEdt(() -> {
-			try {
-				Fixtures.<JTextField>field(filter, "txtFilterDescription").setText("H alpha");
-				Fixtures.<JTextField>field(filter, "txtFilterCenter").setText("6.563e-7");
-				Fixtures.<JTextField>field(filter, "txtFilterDelta").setText("3e-9");
-				Fixtures.<JButton>field(filter, "btnOK").doClick();
-			} catch (Exception ex) { throw new RuntimeException(ex); }
+			Fixtures.<JTextField>field(filter, "txtFilterDescription").setText("H alpha");
+			Fixtures.<JTextField>field(filter, "txtFilterCenter").setText("6.563e-7");
+			Fixtures.<JTextField>field(filter, "txtFilterDelta").setText("3e-9");
+			Fixtures.<JButton>field(filter, "btnOK").doClick();
 		});
 		Fixtures.waitFor(() -> env.getSimul().getSpecs().getFilters().size() == 3);
 		SFilter added = (SFilter) env.getSimul().getSpecs().getFilters().get(2);
@@ -130,12 +126,10 @@ class StagesTest {
 		NoiseDialog noise = Fixtures.shown(NoiseDialog.class);
 		String[] result = new String[1];
 		onEdt(() -> {
-			try {
-				Fixtures.<SOSNumberedTextPane>field(noise, "txtFunction").setText("a = 4\nreturn a * pix_res");
-				Fixtures.<JButton>field(noise, "btnTest").doClick();
-				result[0] = Fixtures.<JTextField>field(noise, "txtBottom").getText();
-				Fixtures.<JButton>field(noise, "btnCANCEL").doClick();
-			} catch (Exception ex) { throw new RuntimeException(ex); }
+			Fixtures.<SOSNumberedTextPane>field(noise, "txtFunction").setText("a = 4\nreturn a * pix_res");
+			Fixtures.<JButton>field(noise, "btnTest").doClick();
+			result[0] = Fixtures.<JTextField>field(noise, "txtBottom").getText();
+			Fixtures.<JButton>field(noise, "btnCANCEL").doClick();
 		});
 		assertEquals("} = 2.000e0", result[0]);
 	}
@@ -144,10 +138,8 @@ class StagesTest {
 	void noiseDeactivatedForTheImage() throws Exception {
 		Fixtures.start(env, "Simple_image.sos");
 		onEdt(() -> {
-			try {
-				Fixtures.<JList<?>>field(frame.frameNoises, "lstNoises").setSelectedIndex(1);
-				Fixtures.<JCheckBox>field(frame.frameNoises, "chkActive").doClick();
-			} catch (Exception ex) { throw new RuntimeException(ex); }
+			Fixtures.<JList<?>>field(frame.frameNoises, "lstNoises").setSelectedIndex(1);
+			Fixtures.<JCheckBox>field(frame.frameNoises, "chkActive").doClick();
 		});
 		assertEquals(2, env.getSimul().getSpecs().getImageAt(0).getNoises().size());
 		assertEquals(3, env.getSimul().getSpecs().getNoises().size());
@@ -178,10 +170,7 @@ class StagesTest {
 	@Test
 	void coloriserWithoutRed() throws Exception {
 		SSimul simul = generated("Colorated_image.sos");
-		onEdt(() -> {
-			try { Fixtures.<JComboBox<?>>field(frame.frameColor, "comboRed").setSelectedIndex(0); }
-			catch (Exception ex) { throw new RuntimeException(ex); }
-		});
+		onEdt(() -> Fixtures.<JComboBox<?>>field(frame.frameColor, "comboRed").setSelectedIndex(0));
 		assertEquals(-1, simul.getSpecs().getColoratedImageRed());
 		BufferedImage color = simul.getResults().getColorImage();
 		boolean blBlue = false;
@@ -200,10 +189,8 @@ class StagesTest {
 		JLabel total = Fixtures.field(frame.framePixel, "lblTotal");
 		assertTrue(total.getText().endsWith("jy/sterad"), total.getText());
 		onEdt(() -> {
-			try {
-				Fixtures.<JComboBox<?>>field(frame.framePixel, "cmbUnits").setSelectedIndex(1);
-				frame.framePixel.onImageCanvasMouseMoved(10, 20);
-			} catch (Exception ex) { throw new RuntimeException(ex); }
+			Fixtures.<JComboBox<?>>field(frame.framePixel, "cmbUnits").setSelectedIndex(1);
+			frame.framePixel.onImageCanvasMouseMoved(10, 20);
 		});
 		assertFalse(total.getText().endsWith("jy/sterad"), total.getText());
 	}
