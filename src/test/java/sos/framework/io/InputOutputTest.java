@@ -9,33 +9,22 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import sos.framework.generator.DistributionGenerator;
-import sos.framework.generator.SOSGenerator;
-import sos.framework.simulation.SEnv;
 import sos.framework.simulation.simul.SSimul;
 import sos.framework.simulation.simul.results.SResultImage;
 import sos.framework.simulation.simul.specs.SSpecImage;
 import sos.framework.simulation.simul.specs.SSpecs;
 import sos.framework.ui.Fixtures;
+import sos.framework.ui.WindowTest;
 
 /** Enregistrer sous / Ouvrir, et les exports FITS, TXT et image. */
-class InputOutputTest {
-
-	static SEnv env;
+class InputOutputTest extends WindowTest {
 
 	@TempDir
 	static File dir;
-
-	@BeforeAll
-	static void open() throws Exception { env = Fixtures.openWindow(); }
-
-	@AfterAll
-	static void close() throws Exception { Fixtures.close(env); }
 
 	/** Les images et les listes de la simulation, en texte. */
 	private static String describe(SSimul simul) {
@@ -74,9 +63,7 @@ class InputOutputTest {
 
 	@Test
 	void fitsTxtAndImageExports() throws Exception {
-		Fixtures.start(env, "Colorated_image.sos");
-		SOSGenerator.generate(env, false);
-		SSimul simul = env.getSimul();
+		SSimul simul = generated("Colorated_image.sos");
 
 		// FITS : un HDU par image, valeurs brutes, NAXIS1 (x) variant le plus vite
 		File fits = new File(dir, "image.fits");

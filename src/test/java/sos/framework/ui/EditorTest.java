@@ -8,11 +8,8 @@ import javax.swing.JComboBox;
 import javax.swing.JSlider;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import sos.framework.simulation.SEnv;
 import sos.framework.simulation.simul.specs.distrib.SDistributionFunction;
 import sos.framework.ui.editor.EditorInfoBar;
 import sos.framework.ui.editor.SOSEditor;
@@ -20,15 +17,7 @@ import sos.framework.ui.editor.controlbar.BarSelectImageZone;
 import sos.framework.ui.editor.imagecanvas.ImageCanvas;
 
 /** L'éditeur : sélecteur d'image, zoom (curseur et molette), panneaux ancrables. */
-class EditorTest {
-
-	static SEnv env;
-
-	@BeforeAll
-	static void open() throws Exception { env = Fixtures.openWindow(); }
-
-	@AfterAll
-	static void close() throws Exception { Fixtures.close(env); }
+class EditorTest extends WindowTest {
 
 	@Test
 	void imageSelectorAndZoom() throws Exception {

@@ -11,34 +11,20 @@ import javax.swing.JLabel;
 import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import sos.framework.generator.SOSGenerator;
-import sos.framework.simulation.SEnv;
 import sos.framework.simulation.simul.SSimul;
 import sos.framework.simulation.simul._SSourcesListener;
 import sos.framework.simulation.simul.specs.distrib.SDistributionFunction;
 import sos.framework.ui.editor.controlbar.BarInfosZone;
 
 /** Les exemples du menu Simulation, Start, la zone de progression, la réouverture. */
-class ExamplesTest {
-
-	static SEnv env;
-
-	@BeforeAll
-	static void open() throws Exception { env = Fixtures.openWindow(); }
-
-	@AfterAll
-	static void close() throws Exception { Fixtures.close(env); }
+class ExamplesTest extends WindowTest {
 
 	/** Ouvre l'exemple comme le menu, lance la génération comme Start, vérifie chaque image. */
 	private static SSimul generate(String strFile) throws Exception {
-		Fixtures.start(env, strFile);
-		SSimul simul = env.getSimul();
+		SSimul simul = generated(strFile);
 		assertTrue(simul.getImagesCount() > 0);
-		SOSGenerator.generate(env, false);
 		assertTrue(simul.getSpecs().getSourcesContainer().getSourcesCount() > 0);
 		for (int i = 0; i < simul.getImagesCount(); i++) {
 			BufferedImage img = simul.getResults().getImageAt(i).getNormalizedImage();

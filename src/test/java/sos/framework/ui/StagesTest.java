@@ -15,14 +15,11 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import sos.framework.generator.SOSGenerator;
 import sos.framework.io.SOSInputOutput;
-import sos.framework.simulation.SEnv;
 import sos.framework.simulation.simul.SSimul;
 import sos.framework.simulation.simul.specs.SSpecs;
 import sos.framework.simulation.simul.specs.filters.SFilter;
@@ -33,25 +30,12 @@ import sos.framework.ui.dialogs.NoiseDialog;
 import sos.lib.uicommon.SOSNumberedTextPane;
 
 /** Le menu Images, les étapes et les dialogues d'informations. */
-class StagesTest {
+class StagesTest extends WindowTest {
 
-	static SEnv env;
 	static SOSFrame frame;
 
 	@BeforeAll
-	static void open() throws Exception {
-		env = Fixtures.openWindow();
-		frame = env.getWindow();
-	}
-
-	@AfterAll
-	static void close() throws Exception { Fixtures.close(env); }
-
-	private static SSimul generated(String strFile) throws Exception {
-		Fixtures.start(env, strFile);
-		SOSGenerator.generate(env, false);
-		return env.getSimul();
-	}
+	static void window() { frame = env.getWindow(); }
 
 	private static void onEdt(Runnable r) throws Exception { SwingUtilities.invokeAndWait(r); }
 
