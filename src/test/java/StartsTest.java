@@ -23,6 +23,12 @@ class StartsTest {
 		return l;
 	}
 
+	/** Une seule fenêtre, dont tous les panneaux sont construits (le menu est alors actif). */
+	private static boolean oneWindowBuilt() {
+		return windows().size() == 1 && windows().get(0).getEditor() != null
+				&& windows().get(0).getJMenuBar().getMenu(0).isEnabled();
+	}
+
 	private static void disposeWindows() throws Exception {
 		SwingUtilities.invokeAndWait(() -> windows().forEach(Frame::dispose));
 	}
@@ -31,8 +37,7 @@ class StartsTest {
 	void programOpensTheSimulationWindow() throws Exception {
 		disposeWindows();
 		SOSProject.main(new String[0]);
-		Fixtures.waitFor(() -> windows().size() == 1 && windows().get(0).getEditor() != null
-				&& windows().get(0).getJMenuBar().getMenu(0).isEnabled());
+		Fixtures.waitFor(StartsTest::oneWindowBuilt);
 		assertEquals("SOS Project Simulation", windows().get(0).getTitle());
 		disposeWindows();
 	}
@@ -51,7 +56,7 @@ class StartsTest {
 			assertTrue(memory.getText().startsWith("Mémoire utilisée : "), strButton);
 		}
 		button(applet, "Nouvelle simulation...").doClick();
-		Fixtures.waitFor(() -> windows().size() == 1 && windows().get(0).getEditor() != null);
+		Fixtures.waitFor(StartsTest::oneWindowBuilt);
 		disposeWindows();
 	}
 

@@ -558,16 +558,16 @@ public class SOSFrame extends JFrame implements WindowListener, _SLogsListener {
 		// Permet d'actualiser la zone d'affichage des erreurs
 		try {
 
-			// Met  jour l'affichage des erreurs
-			txtLogs.setText(txtLogs.getText() + strLog);
-
 			// Essaie de scroller jusqu'en bas de la fentre
 			SwingUtilities.invokeLater(new Runnable() {public void run() { try {
 
+				// Met  jour l'affichage des erreurs, sur le fil Swing
+				txtLogs.setText(txtLogs.getText() + strLog);
+
 				// Rafrachit la zone de logs et la fait dfiler jusqu'en bas
             	txtLogs.updateUI();
-            	// invokeLater runs this after the new text has been laid out. The target rectangle
-            	// sits 100 px below the current text height, so the view scrolls to the last line.
+            	// Text is read and written here on the Swing thread. The target rectangle sits
+            	// 100 px below the current text height, so the view scrolls to the last line.
             	// Each log replaces the whole text, so the cost of a log grows with everything
             	// logged before it, and any failure here is silently dropped.
             	txtLogs.scrollRectToVisible(new Rectangle(1, txtLogs.getHeight() + 100, 1, 1));

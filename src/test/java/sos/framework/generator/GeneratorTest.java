@@ -7,6 +7,9 @@ import java.awt.image.BufferedImage;
 import org.junit.jupiter.api.Test;
 
 import sos.framework.simulation.simul.SSimul;
+import sos.framework.simulation.simul.results.SResultImage;
+import sos.framework.simulation.simul.specs.SSpecImage;
+import sos.framework.simulation.simul.specs.filters.SFilter;
 
 /** Les étapes de la génération sur un exemple chargé sans fenêtre. */
 class GeneratorTest {
@@ -23,6 +26,23 @@ class GeneratorTest {
 		simul.getSpecs().getImageAt(0).getNoises().get(0).setFunction("a = 2\r\nb = a * 3\r\nreturn b");
 		NoisesGenerator.generateNoises(simul);
 		assertEquals(6.0, simul.getResults().getImageAt(0).getNoiseElectrons(5, 7, 0));
+	}
+
+	@Test
+	void blackFilterLetsNoLightThrough() {
+		SSimul simul = load("Simple_image.sos");
+		SSpecImage image = simul.getSpecs().getImageAt(0);
+		image.setSelectedFilter((SFilter) simul.getSpecs().getFilters().get(0));
+		assertTrue(image.getSelectedFilter().isBlackFilter());
+		DistributionGenerator.generateDistribution(simul);
+		SourcesGenerator.generateSources(simul);
+		NoisesGenerator.generateNoises(simul);
+		SResultImage res = simul.getResults().getImageAt(0);
+		for (int x = 0; x < image.getImageWidth(); x++)
+			for (int y = 0; y < image.getImageHeight(); y++) {
+				assertEquals(0.0, res.getSourcesElectrons(x, y));
+				assertFalse(Double.isNaN(res.getTotalElectrons(x, y)));
+			}
 	}
 
 	@Test

@@ -2,10 +2,14 @@ package sos.framework.ui;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Rectangle;
 import java.awt.event.MouseWheelEvent;
+import java.awt.image.BufferedImage;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JSlider;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -36,6 +40,26 @@ class EditorTest extends WindowTest {
 				0, 0, 10, 10, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, 2)));
 		assertEquals(5.0, env.getPrefs().getZoomFactor());
 		assertEquals(50, zoom.getValue());
+	}
+
+	@Test
+	void canvasFrameFollowsANewImageSize() throws Exception {
+		generated("Simple_image.sos");
+		SOSFrame frame = env.getWindow();
+		int[] runs = endedRuns();
+		SwingUtilities.invokeAndWait(() -> {
+			Fixtures.<JTextField>field(frame.frameProp, "txtSizeX").setText("300");
+			Fixtures.<JTextField>field(frame.frameProp, "txtSizeY").setText("200");
+			Fixtures.<JButton>field(frame.frameProp, "btnUpdate").doClick();
+		});
+		Fixtures.waitFor(() -> runs[0] == 1);
+		ImageCanvas cv = frame.getEditor().getImageCanvas();
+		BufferedImage buffer = Fixtures.field(cv, "bufferedImage");
+		Rectangle drawn = Fixtures.field(cv, "allImageAfterZoom");
+		double dblZoom = env.getPrefs().getZoomFactor();
+		assertEquals(300 + 80, buffer.getWidth());
+		assertEquals((int) (buffer.getWidth() * dblZoom), drawn.width - drawn.x);
+		assertEquals((int) (buffer.getHeight() * dblZoom), drawn.height - drawn.y);
 	}
 
 	@Test

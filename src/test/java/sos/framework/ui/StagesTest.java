@@ -19,6 +19,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import sos.framework.generator.SOSGenerator;
 import sos.framework.io.SOSInputOutput;
 import sos.framework.simulation.simul.SSimul;
 import sos.framework.simulation.simul.specs.SSpecs;
@@ -48,6 +49,18 @@ class StagesTest extends WindowTest {
 		assertEquals(1, env.getSimul().getImagesCount());
 		onEdt(frame::deleteImage);
 		assertEquals(1, env.getSimul().getImagesCount());
+	}
+
+	@Test
+	void deletedImageLeavesTheColourChannels() throws Exception {
+		SSimul simul = generated("Colorated_image.sos");
+		// rouge 2, vert 1 (l'image courante, supprimée), bleu 0
+		onEdt(frame::deleteImage);
+		assertEquals(1, simul.getSpecs().getColoratedImageRed());
+		assertEquals(-1, simul.getSpecs().getColoratedImageGreen());
+		assertEquals(0, simul.getSpecs().getColoratedImageBlue());
+		assertEquals(2, Fixtures.<JComboBox<?>>field(frame.frameColor, "comboRed").getSelectedIndex());
+		assertEquals(0, Fixtures.<JComboBox<?>>field(frame.frameColor, "comboGreen").getSelectedIndex());
 	}
 
 	@Test
@@ -132,12 +145,7 @@ class StagesTest extends WindowTest {
 	@Test
 	void independentNormalisation() throws Exception {
 		SSimul simul = generated("Colorated_image.sos");
-		int[] runs = new int[1];
-		simul.addSimulationListener(new sos.framework.simulation.simul._SSpecsListener() {
-			public void onSimulationStateChanged(boolean blIsSimulating) { if (!blIsSimulating) runs[0]++; }
-			public void onSimulationStageChanged(int i) { }
-			public void onSimulationImageChanged() { }
-		});
+		int[] runs = endedRuns();
 		onEdt(() -> frame.toggleNormalizationDialog(true));
 		// la case et le curseur relancent chacun la génération
 		JCheckBox chk = Fixtures.field(frame.frameNorm, "chkIndepNorm");
@@ -149,6 +157,23 @@ class StagesTest extends WindowTest {
 		assertTrue(simul.getSpecs().getIndependentNormalisation());
 		assertEquals(500, simul.getSpecs().getActualImage().getNormalisationWhite());
 		assertEquals(10, simul.getSpecs().getImageAt(0).getNormalisationWhite());
+	}
+
+	@Test
+	void normalisationLabelsOfAnOpenedFile(@TempDir File dir) throws Exception {
+		Fixtures.start(env, "Simple_image.sos");
+		onEdt(() -> frame.toggleNormalizationDialog(true));
+		env.getSimul().getSpecs().getImageAt(0).setNormalisationBlack(5);
+		env.getSimul().getSpecs().getImageAt(0).setNormalisationWhite(500);
+		File f = new File(dir, "niveaux.sos");
+		env.getPrefs().setExternalFile(f.getPath());
+		SOSInputOutput.exportSOS(env);
+		onEdt(() -> frame.endSimulation());
+		Fixtures.fileToChoose = f;
+		Fixtures.start(env, null);
+		onEdt(() -> frame.toggleNormalizationDialog(true));
+		assertEquals("0.5%", Fixtures.<JLabel>field(frame.frameNorm, "lblNormBlack").getText());
+		assertEquals("50.0%", Fixtures.<JLabel>field(frame.frameNorm, "lblNormWhite").getText());
 	}
 
 	@Test
@@ -177,6 +202,20 @@ class StagesTest extends WindowTest {
 			frame.framePixel.onImageCanvasMouseMoved(10, 20);
 		});
 		assertFalse(total.getText().endsWith("jy/sterad"), total.getText());
+	}
+
+	@Test
+	void probeNamesTheReorderedNoises() throws Exception {
+		generated("Simple_image.sos");
+		onEdt(() -> {
+			Fixtures.<JList<?>>field(frame.frameNoises, "lstNoises").setSelectedIndex(1);
+			Fixtures.<JButton>field(frame.frameNoises, "btnMoveUpNoise").doClick();
+		});
+		SOSGenerator.generate(env, false);
+		onEdt(() -> frame.framePixel.onImageCanvasMouseMoved(10, 20));
+		JLabel[] noises = Fixtures.field(frame.framePixel, "lblNoises");
+		assertTrue(noises[0].getText().startsWith("  Bruit de photons : "), noises[0].getText());
+		assertTrue(noises[1].getText().startsWith("  Fond du ciel : "), noises[1].getText());
 	}
 
 	@Test

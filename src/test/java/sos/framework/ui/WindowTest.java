@@ -6,6 +6,7 @@ import org.junit.jupiter.api.BeforeAll;
 import sos.framework.generator.SOSGenerator;
 import sos.framework.simulation.SEnv;
 import sos.framework.simulation.simul.SSimul;
+import sos.framework.simulation.simul._SSpecsListener;
 
 /** Base des tests qui passent par une fenêtre de simulation, ouverte une fois par classe. */
 public abstract class WindowTest {
@@ -23,5 +24,16 @@ public abstract class WindowTest {
 		Fixtures.start(env, strFile);
 		SOSGenerator.generate(env, false);
 		return env.getSimul();
+	}
+
+	/** Compte les générations terminées à partir de maintenant, après les écouteurs déjà inscrits. */
+	protected static int[] endedRuns() {
+		int[] runs = new int[1];
+		env.getSimul().addSimulationListener(new _SSpecsListener() {
+			public void onSimulationStateChanged(boolean blIsSimulating) { if (!blIsSimulating) runs[0]++; }
+			public void onSimulationStageChanged(int i) { }
+			public void onSimulationImageChanged() { }
+		});
+		return runs;
 	}
 }

@@ -10,6 +10,9 @@ public class FromJy {
      */
     public static final double toElec(double flux_Jy, SSpecImage image) {
 
+        // Un filtre noir ne laisse passer aucune lumiere.
+        if (image.getSelectedFilter().isBlackFilter()) return 0;
+
         double lambda = image.getSelectedFilter().getLambdaCenter();
         double tdiam = image.getVariableValue("telescope_diameter__m");
         double tpause = image.getVariableValue("observation_time__s");

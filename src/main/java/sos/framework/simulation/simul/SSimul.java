@@ -216,6 +216,12 @@ public class SSimul {
 			// On efface de la liste des demandes !!!
 			lstNeedStates.remove(iActualImage);
 			
+			// Les canaux de couleur suivent les images restantes ; celui de l'image supprimee
+			// passe a -1 ("Aucune").
+			specs.setColoratedImageRed(shiftedChannel(specs.getColoratedImageRed()));
+			specs.setColoratedImageGreen(shiftedChannel(specs.getColoratedImageGreen()));
+			specs.setColoratedImageBlue(shiftedChannel(specs.getColoratedImageBlue()));
+			
 			// On met a jour les numeros des images et on notifie le changement du nombre d'images.
 			updateImageNumbers();
 			// Selects the previous image, or the new first one when index 0 was deleted. For
@@ -226,6 +232,12 @@ public class SSimul {
 		} catch (Exception ex) {
 			Logger.fireError(getClass().getName(), "deleteActualImage()", ex);
 		}		
+	}
+	
+	/** Numero d'image d'un canal de couleur apres la suppression de l'image courante. */
+	private final int shiftedChannel(int iImage) {
+		if (iImage == iActualImage) return -1;
+		return (iImage > iActualImage) ? iImage - 1 : iImage;
 	}
 	
 	/** Actualise les numeros des images. */

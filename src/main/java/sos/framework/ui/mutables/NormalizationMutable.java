@@ -181,10 +181,10 @@ public class NormalizationMutable extends SOSMutableDialog implements ChangeList
 			this.sliderNormWhite.removeChangeListener(this);
 			// updateSpectre rewrites these labels through updateNormAxis, but only when the dialog
 			// is visible and res is positive.
-			this.lblNormBlack.setText((sliderNormBlack.getValue() / 10.0) + "%");
 			this.sliderNormBlack.setValue(this.imageSpec.getNormalisationBlack());
-			this.lblNormWhite.setText((sliderNormWhite.getValue() / 10.0) + "%");
+			this.lblNormBlack.setText((sliderNormBlack.getValue() / 10.0) + "%");
 			this.sliderNormWhite.setValue(this.imageSpec.getNormalisationWhite());
+			this.lblNormWhite.setText((sliderNormWhite.getValue() / 10.0) + "%");
 			this.chkIndepNorm.setSelected(this.env.getSimul().getSpecs().getIndependentNormalisation());
 			this.sliderNormBlack.addChangeListener(this);
 			this.sliderNormWhite.addChangeListener(this);

@@ -175,7 +175,7 @@ public class PixelInfosMutable extends SOSMutableDialog implements _ImageCanvasL
 			// On ajoute une à une les unités bruitant l'image.
 			this.imageResult = this.env.getSimul().getResults().getActualImage();
 			// The noise labels are rebuilt only when the number of generated noises changes.
-			// Otherwise the existing labels and names are kept.
+			// Otherwise the existing labels are kept; their names are refreshed below.
 			if (this.lblNoises.length != this.imageResult.getGeneratedNoisesCount()) {
 				this.pnlNoises.removeAll();
 				if (this.imageResult.getGeneratedNoisesCount() > 0) {
@@ -183,8 +183,6 @@ public class PixelInfosMutable extends SOSMutableDialog implements _ImageCanvasL
 					this.strNoises = new String[this.imageResult.getGeneratedNoisesCount()];
 					for (int i = 0; i < this.imageResult.getGeneratedNoisesCount(); i++) {
 						// On ajoute ce générateur au panneau.
-						SResultNoise noise = this.imageResult.getGeneratedNoiseAt(i);
-						this.strNoises[i] = noise.getNoiseName();
 						this.lblNoises[i] = UI.createLabel("", UI.FONT_PLAIN_MONOSPACED);
 						this.lblNoises[i].setForeground(Color.white);
 						this.pnlNoises.add(this.lblNoises[i], this.cNoises);
@@ -207,9 +205,14 @@ public class PixelInfosMutable extends SOSMutableDialog implements _ImageCanvasL
 					// labels give 260 + (int)(6.0 * 16) = 356.
 					this.theDialog.setSize(this.theDialog.getWidth(), 260 + (int)(((i == 0 || i == 1) ? 1 : (i * 1.2)) * this.lblSources.getHeight()));
 				}
-				// This refills the newly created labels for the last known pointer position.
-				updateValues(this.iLastX, this.iLastY);
 			}
+			// Les noms sont ceux des bruits generes de l'image courante, dans leur ordre.
+			for (int i = 0; i < this.lblNoises.length; i++) {
+				SResultNoise noise = this.imageResult.getGeneratedNoiseAt(i);
+				this.strNoises[i] = noise.getNoiseName();
+			}
+			// This refills the labels for the last known pointer position.
+			updateValues(this.iLastX, this.iLastY);
 		} catch (Exception ex) {
 			Logger.fireError(getClass().getName(), "fillContent()", ex);
 		}
@@ -373,7 +376,7 @@ public class PixelInfosMutable extends SOSMutableDialog implements _ImageCanvasL
 			// pointer to -1,-1 until the mouse moves again.
 			updateValues(-1, -1);
 		} else {
-			// fillImage refreshes the displayed values only when the number of noises has changed.
+			// fillImage refreshes the noise names and the displayed values.
 			fillImage();
 		}
 	}

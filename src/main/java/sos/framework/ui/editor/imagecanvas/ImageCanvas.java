@@ -554,10 +554,9 @@ implements
 	}
 
 	public void onSimulationStateChanged(boolean blIsSimulating) {
-		// The buffer is redrawn once a run ends, without moving the view.
+		// The buffer is redrawn once a run ends and its frame recomputed; the focus is kept.
 		if (!blIsSimulating) {
-			drawAllImage();
-			repaint();
+			actualImageChanged();
 		}
 	}
 }
