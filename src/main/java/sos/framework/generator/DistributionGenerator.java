@@ -131,7 +131,10 @@ public class DistributionGenerator
 				// a NaN or non-positive density stops the whole distribution and returns 0, but
 				// sources added by earlier blocs stay in the container.
 				if(Double.isNaN(numberPerSterad) || numberPerSterad<=0)
+				{
+					Logger.endLog(false);
 					return 0;
+				}
 
 				numberPerImage = numberPerSterad*dblMaxSurface;
 				// arrondi ; en dessous de 1, tirage aléatoire s'il y a au moins (arbitrairement) 1/4 de source :

@@ -101,9 +101,10 @@ public class NoisesGenerator {
                             imageRes.validateNoise(iNoiseNumber);
                             
                         } catch(ParserException e) {
-                            // Only parse errors are caught here; any other exception leaves the
-                            // image loop and ends the whole stage through the outer catch.
-                            System.out.println("ERROR : "+e);
+                            // Only parse errors are caught here, and written to the log; any other
+                            // exception leaves the image loop and ends the whole stage through the
+                            // outer catch.
+                            Logger.log("erreur dans le bruit " + noise.getDescription() + " : " + e.getMessage());
                         }
                     }
                     

@@ -72,7 +72,7 @@ public class SOSGenerator {
             
         } catch (Exception ex) {
             Logger.fireError(SOSGenerator.class.getName(), "startGeneration()", ex); 
-            Logger.endLog(true);
+            Logger.endLog(false);
         }
         
         // Runs after success or failure; simul is null only when getSimul threw.

@@ -61,7 +61,10 @@ public class SourcesGenerator {
                             sourceExpr = SOSParser.getSourceShapesParser().parse(simul.getSpecs().getSelectedSourceShape().getFunction());
                             SOSParser.updateImageSpecsVariables(sourceExpr, spec);
                         } catch(ParserException e) {
-                            Logger.log("ORREUR !!!");
+                            // The image keeps its initialised matrix and the next image is done.
+                            Logger.log("erreur dans la forme de source : " + e.getMessage());
+                            Logger.endLog(false);
+                            continue;
                         }
                     
                         SSourcePosition cpn = (SSourcePosition)simul.getSpecs().getSourcesContainer().getSourceAt(0);

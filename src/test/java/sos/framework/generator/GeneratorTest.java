@@ -46,6 +46,35 @@ class GeneratorTest {
 	}
 
 	@Test
+	void unparsableSourceShapeClearsEveryImage() {
+		SSimul simul = load("Colorated_image.sos");
+		DistributionGenerator.generateDistribution(simul);
+		SourcesGenerator.generateSources(simul);
+		simul.getSpecs().getSelectedSourceShape().setFunction("return (");
+		SourcesGenerator.generateSources(simul);
+		for (int i = 0; i < simul.getImagesCount(); i++) {
+			SSpecImage image = simul.getSpecs().getImageAt(i);
+			for (int x = 0; x < image.getImageWidth(); x++)
+				for (int y = 0; y < image.getImageHeight(); y++)
+					assertEquals(0.0, simul.getResults().getImageAt(i).getSourcesElectrons(x, y));
+		}
+	}
+
+	@Test
+	void normalizedValuesUpTo254ReadBackAndAboveAreCapped() {
+		SSimul simul = load("Simple_image.sos");
+		DistributionGenerator.generateDistribution(simul);
+		SourcesGenerator.generateSources(simul);
+		ImageGenerator.generateImage(simul);
+		SResultImage res = simul.getResults().getImageAt(0);
+		int[][] values = { { 254, 254 }, { 255, 255 }, { 300, 255 }, { -5, 0 } };
+		for (int[] v : values) {
+			res.setNormalizedValue(0, 0, v[0]);
+			assertEquals(v[1], res.getNormalizedValue(0, 0));
+		}
+	}
+
+	@Test
 	void colourImageHasTheGreyImagesOrientation() {
 		SSimul simul = load("Colorated_image.sos");
 		DistributionGenerator.generateDistribution(simul);

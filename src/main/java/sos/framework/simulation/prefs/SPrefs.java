@@ -64,12 +64,12 @@ public class SPrefs {
 	/** Appelle la methode onPreferencesChanged() sur tous les listeners
 	 * enregistres... */
 	private final void firePreferencesChanged() {
-		// Each listener is called in its own try, so an exception from one is dropped and the rest
+		// Each listener is called in its own try, so an exception from one is logged and the rest
 		// are still called.
 		for (int i = 0; i < lstListeners.size(); i++) {
 			try {
 				((_SPrefsListener)lstListeners.get(i)).onPreferencesChanged();
-			} catch (Exception ex) { }
+			} catch (Exception ex) { Logger.fireError(getClass().getName(), "firePreferencesChanged()", ex); }
 		}
 	}
 	

@@ -22,7 +22,7 @@ public class SResultImage {
     public final void destroyImage() {
         try {
             sources = null;
-            sources = null;
+            noises = null;
             norma = null;
             image = null;
             lstNoises.clear();
@@ -206,10 +206,10 @@ public class SResultImage {
     // Normalisation de l'image :
     public final void setNormalizedValue(int i, int j, int value) {
         // Maps 0..255 onto the signed byte range by subtracting 128: 0 gives -128, 200 gives 72,
-        // 253 gives 125. Every value from 254 up is stored as 127, so 254 reads back as 255.
+        // 254 gives 126. Every value from 255 up is stored as 127, which reads back as 255.
         if (value <= 0)
             norma[i][j] = Byte.MIN_VALUE;
-        else if (value >= 254)
+        else if (value >= 255)
             norma[i][j] = Byte.MAX_VALUE;
         else
             norma[i][j] = (byte) (value - 128);

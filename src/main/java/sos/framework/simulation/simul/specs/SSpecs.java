@@ -107,7 +107,7 @@ public class SSpecs implements _SModificationListener {
      */
     public void updateVariable(String strVarName, String strVarDescription, double dblValue) {
         try {
-            if (!lstVariableNames.contains(strVarName))
+            if (!lstVariableNames.containsKey(strVarName))
                 lstVariableNames.put(strVarName, strVarDescription);
             
             for (int i = 0; i < lstImages.size(); i++)
