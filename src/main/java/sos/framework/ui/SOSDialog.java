@@ -265,7 +265,7 @@ public class SOSDialog extends JDialog implements WindowListener, ActionListener
             isEnabled = newVal;
 
 			// Active/dsactive le bouton de fermeture
-            if (iActualButtons == BUTTONS_CLOSE) btnCLOSE.setEnabled(isEnabled);
+            if (iActualButtons != BUTTONS_OK_CANCEL) btnCLOSE.setEnabled(isEnabled);
 
 			// Active/dsactive les boutons de validation et d'annulation
             else {

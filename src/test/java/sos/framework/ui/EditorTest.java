@@ -14,6 +14,8 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
+import sos.framework.simulation.prefs.SPrefs;
+import sos.framework.simulation.simul.SSimul;
 import sos.framework.simulation.simul.specs.distrib.SDistributionFunction;
 import sos.framework.ui.editor.EditorInfoBar;
 import sos.framework.ui.editor.SOSEditor;
@@ -60,6 +62,22 @@ class EditorTest extends WindowTest {
 		assertEquals(300 + 80, buffer.getWidth());
 		assertEquals((int) (buffer.getWidth() * dblZoom), drawn.width - drawn.x);
 		assertEquals((int) (buffer.getHeight() * dblZoom), drawn.height - drawn.y);
+	}
+
+	@Test
+	void verticalOrientationDrawsTheImages() throws Exception {
+		env.getPrefs().setOrientation(SPrefs.DISPLAY_MODE_VERTICAL);
+		try {
+			SSimul simul = generated("Colorated_image.sos");
+			BufferedImage buffer = Fixtures.field(env.getWindow().getEditor().getImageCanvas(), "bufferedImage");
+			BufferedImage second = simul.getResults().getImageAt(1).getNormalizedImage();
+			int iTop = ImageCanvas.IMAGE_INSETS.top + simul.getResults().getImageAt(0).getImageHeight() + ImageCanvas.IMAGE_INSETS_GAP_Y;
+			for (int x = 0; x < second.getWidth(); x++)
+				for (int y = 0; y < second.getHeight(); y++)
+					assertEquals(second.getRGB(x, y), buffer.getRGB(ImageCanvas.IMAGE_INSETS.left + x, iTop + y));
+		} finally {
+			env.getPrefs().setOrientation(SPrefs.DISPLAY_MODE_HORIZONTAL);
+		}
 	}
 
 	@Test

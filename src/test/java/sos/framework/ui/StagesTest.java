@@ -23,11 +23,17 @@ import sos.framework.generator.SOSGenerator;
 import sos.framework.io.SOSInputOutput;
 import sos.framework.simulation.simul.SSimul;
 import sos.framework.simulation.simul.specs.SSpecs;
+import sos.framework.simulation.simul.specs.distrib.SDistributionFunction;
 import sos.framework.simulation.simul.specs.filters.SFilter;
+import sos.framework.simulation.simul.specs.sources.SSourcePosition;
+import sos.framework.simulation.simul.specs.sources.SSourceShape;
 import sos.framework.ui.dialogs.AboutDialog;
+import sos.framework.ui.dialogs.DistributionDialog;
 import sos.framework.ui.dialogs.FilterDialog;
 import sos.framework.ui.dialogs.InformationDialog;
 import sos.framework.ui.dialogs.NoiseDialog;
+import sos.framework.ui.dialogs.SourceShapeDialog;
+import sos.lib.uicommon.graphics.SPointsFunction;
 import sos.lib.uicommon.SOSNumberedTextPane;
 
 /** Le menu Images, les étapes et les dialogues d'informations. */
@@ -99,6 +105,41 @@ class StagesTest extends WindowTest {
 		assertEquals(iCount, specs.getSourcesContainer().getSourcesCount());
 		assertEquals(dblX, specs.getSourcesContainer().getSourceAt(0).getPosX(), Math.abs(dblX) * 1e-3);
 		assertFalse(specs.isUseGenerator());
+	}
+
+	@Test
+	void objetsHistogramIgnoresFluxesOutsideTheGraph() throws Exception {
+		Fixtures.start(env, "Simple_image.sos");
+		SSpecs specs = env.getSimul().getSpecs();
+		onEdt(() -> frame.toggleDistributionDialog(true));
+		specs.getSourcesContainer().clearSources();
+		specs.getSourcesContainer().addSource(new SSourcePosition(0, 0, 100));
+		specs.getSourcesContainer().addSource(new SSourcePosition(0, 0, 1E5));
+		onEdt(() -> frame.frameObj.onSimulationStateChanged(false));
+		assertTrue(Fixtures.<SPointsFunction>field(frame.frameObj, "funcDistributed").yValue(100) > 1);
+	}
+
+	@Test
+	void editedItemStaysSelected() throws Exception {
+		Fixtures.start(env, "Colorated_image.sos");
+		SSpecs specs = env.getSimul().getSpecs();
+		specs.getFilters().add(new SFilter("dernier", 1e-6, 1e-7));
+		specs.getSourceShapes().add(new SSourceShape());
+		specs.getDistributionFunctions().add(new SDistributionFunction());
+		onEdt(() -> frame.toggleDistributionDialog(true));
+		editSecondItem(frame.frameProp, "optMonoFilter", "btnEditFilter", FilterDialog.class);
+		editSecondItem(frame.frameGen, "optSourceShapes", "btnEditShape", SourceShapeDialog.class);
+		editSecondItem(frame.frameObj, "optDistributionFunctions", "btnEditFunction", DistributionDialog.class);
+	}
+
+	private static void editSecondItem(SOSMutableDialog panel, String strCombo, String strEdit, Class<? extends SOSDialog> type) throws Exception {
+		JComboBox<?> combo = Fixtures.field(panel, strCombo);
+		onEdt(() -> { combo.updateUI(); combo.setSelectedIndex(1); });
+		SwingUtilities.invokeLater(Fixtures.<JButton>field(panel, strEdit)::doClick);
+		SOSDialog dialog = Fixtures.shown(type);
+		onEdt(Fixtures.<JButton>field(dialog, "btnOK")::doClick);
+		onEdt(() -> { });
+		assertEquals(1, combo.getSelectedIndex(), strCombo);
 	}
 
 	@Test

@@ -222,6 +222,8 @@ public class EditorInfoBar extends JPanel implements _SSpecsListener, _SPrefsLis
 
 	public void onSimulationImageChanged() {
 		updatePrefs();
+		// The normalisation bar depends on the current image's specs.
+		repaint();
 	}
 
 	public void onPreferencesChanged() {

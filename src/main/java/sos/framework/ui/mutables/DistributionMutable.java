@@ -266,9 +266,11 @@ public class DistributionMutable extends SOSMutableDialog {
 					
 					flux = src.getTotalFlux();
 					logflux = Maths.log(flux);
-					// A flux outside [1E-8, 1E4] rounds to an index outside 0..499. The exception
-					// ends the method in the catch, before the graph is updated.
-					valuesY[(int) Math.round((logflux - min) / res)]++;
+					// A flux outside [1E-8, 1E4] rounds to an index outside 0..499 and is not
+					// counted.
+					int index = (int) Math.round((logflux - min) / res);
+					if (index >= 0 && index < NUMBER_OF_VALUES)
+						valuesY[index]++;
 					
 				}
 			}
@@ -383,15 +385,14 @@ public class DistributionMutable extends SOSMutableDialog {
 			fm.setVisible(true);
 			
 			// Only an accepted dialog (return value 1) changes anything. A new function is
-			// appended to the list, so selecting the last item selects it. An edited one is
-			// already in the list.
+			// appended to the list; an edited one is already in it. Either is then selected.
 			if (fm.retournedValue() == 1) {
 				
 				if (function == null)
 					env.getSimul().getSpecs().getDistributionFunctions().add(localFunction);
 				
 				optDistributionFunctions.updateUI();
-				optDistributionFunctions.setSelectedIndex(optDistributionFunctions.getItemCount() - 1);				
+				optDistributionFunctions.setSelectedItem(localFunction);				
 			}
 			
 		} catch (Exception ex) {
@@ -534,6 +535,7 @@ public class DistributionMutable extends SOSMutableDialog {
 		btnRedist.setEnabled(!blIsSimulating);		
 		btnSave.setEnabled(!blIsSimulating);		
 		btnUpdate.setEnabled(!blIsSimulating);
+		btnLoadFromFile.setEnabled(!blIsSimulating);
 
 		if(!blIsSimulating)
 			updateDistributionInfos();

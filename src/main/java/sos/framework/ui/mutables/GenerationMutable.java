@@ -242,10 +242,10 @@ implements MouseListener, ChangeListener
 				// added again.
 				if (paramSourceShape == null)
 					env.getSimul().getSpecs().getSourceShapes().add(editSourceShape);
-				// updateUI repaints the combo over the shared collection. The last item is then
-				// selected, which is the new shape after an add.
+				// updateUI repaints the combo over the shared collection. The added or edited
+				// shape is then selected.
 				optSourceShapes.updateUI();
-				optSourceShapes.setSelectedIndex(optSourceShapes.getItemCount()-1);
+				optSourceShapes.setSelectedItem(editSourceShape);
 			}
 		}
 		catch (Exception ex)

@@ -324,14 +324,14 @@ public class PropertiesMutable extends SOSMutableDialog {
 			}
 			fm.setVisible(true);
 
-			// An existing filter is edited in place, so only a new one is added. The last item is
-			// then selected, which after an add is the new filter.
+			// An existing filter is edited in place, so only a new one is added. The added or
+			// edited filter is then selected.
 			if (fm.retournedValue() == 1) {
 				if (filter == null) {
 					env.getSimul().getSpecs().getFilters().add(localFilter);
 				}
 				optMonoFilter.updateUI();
-				optMonoFilter.setSelectedIndex(optMonoFilter.getItemCount() - 1);
+				optMonoFilter.setSelectedItem(localFilter);
 			}
 		} catch (Exception ex) {
 			Logger.fireError(getClass().getName(), "showFilterEditor()", ex);

@@ -252,6 +252,7 @@ public class BarInfosZone extends JPanel
 					addInfo( "génération des objets..." );
 	
 					// - Lance le timer
+					done = 0;
 					progressBar.setValue( 0 );
 					// The maximum is the number of sources, so the generated count is measured
 					// against it.

@@ -168,10 +168,10 @@ implements
 				if (bufferedImage == null) {
 					actualImagePositionPx.x = (int) Math.round(
 							env.getSimul().getResults().getActualImage().getImageWidth() *
-							FOCUS_CENTER_X * dblZoomFactor);
+							FOCUS_CENTER_X);
 					actualImagePositionPx.y = (int) Math.round(
 							env.getSimul().getResults().getActualImage().getImageHeight() *
-							FOCUS_CENTER_Y * dblZoomFactor);
+							FOCUS_CENTER_Y);
 				}
 
 				bufferedImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
@@ -219,11 +219,11 @@ implements
 									(int) sizeY);
 							g.drawLine(x - IMAGE_INSETS_GAP_X - (int) (res2.getImageWidth() / 2d - sizeX / 2d),
 									IMAGE_INSETS.top + (int) (res2.getImageHeight() / 2d - sizeY / 2d),
-									IMAGE_INSETS.left + res2.getImageWidth() + IMAGE_INSETS_GAP_X - 1,
+									x - 1,
 									IMAGE_INSETS.top);
 							g.drawLine(x - IMAGE_INSETS_GAP_X - (int) (res2.getImageWidth() / 2d - sizeX / 2d),
 									IMAGE_INSETS.top + (int) (res2.getImageHeight() / 2d + sizeY / 2d),
-									IMAGE_INSETS.left + res2.getImageWidth() + IMAGE_INSETS_GAP_X - 1,
+									x - 1,
 									IMAGE_INSETS.top + res2.getImageHeight() - 1);
 							// Antialiasing is switched back off so later image draws are not
 							// smoothed.
@@ -237,10 +237,11 @@ implements
 
 				for (int i = 0; i < env.getSimul().getImagesCount(); i++) {
 					res = env.getSimul().getResults().getImageAt(i);
-					g.fillRect(x, y, res.getImageWidth(), res.getImageHeight());
+					g.drawImage(res.getNormalizedImage(), x, y, null);
 					y += res.getImageHeight() + IMAGE_INSETS_GAP_Y;
 				}
 			}
+			g.dispose();
 
 			updateActualImageDelta();
 		}
@@ -368,11 +369,11 @@ implements
 			maxGenerationSize = size;
 
 			if (this.isVisible()) {
-				if (oldSize == 0) {
+				if (oldSize < maxGenerationSize) {
 					oldSize = maxGenerationSize;
 				}
-				// Repaints the area of the old square, or the new one when there was none, plus a
-				// margin for the outline.
+				// Repaints the area of the larger of the old and new squares, plus a margin for the
+				// outline.
 				double sz = (oldSize) * dblZoomFactor;
 				repaint(
 						(int) Math.round(getWidth() * FOCUS_CENTER_X - sz / 2d) - 5,
