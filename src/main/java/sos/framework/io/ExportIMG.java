@@ -30,12 +30,15 @@ public class ExportIMG {
             file.delete();
     
             ImageOutputStream output = ImageIO.createImageOutputStream(file);
-            writer.setOutput(output);
-            // No metadata and no thumbnails are written; format options such as quality come from
-            // wp.
-            writer.write(null, new IIOImage(image, null, null), wp);
-            output.flush();
-            output.close();
+            try {
+                writer.setOutput(output);
+                // No metadata and no thumbnails are written; format options such as quality come
+                // from wp.
+                writer.write(null, new IIOImage(image, null, null), wp);
+                output.flush();
+            } finally {
+                output.close();
+            }
         
             // Message type 1 is information and 0 is an error.
             JOptionPane.showMessageDialog(

@@ -38,11 +38,6 @@ public class ExportSOS {
 		// Any failure, including encoding or file errors, is reported to the user by the catch
 		// below rather than propagated to the caller.
 		try {
-			File f = new File( sosEnv.getPrefs().getExportFile() ) ;
-			f.delete();
-			
-			BufferedWriter bw = new BufferedWriter( new FileWriter(f) );
-			
 			SSpecs prm = sosEnv.getSimul().getSpecs();
 			StringBuffer buff = new StringBuffer( 10240 );
 			
@@ -109,8 +104,15 @@ public class ExportSOS {
 			if( strContent == null ) {
 				Logger.notifyInfo( sosEnv.getWindow(), "Erreur d'enregistrement : export=null", "Enregistrer l'image au format SOS" );
 			} else {
-				bw.write( strContent );
-				bw.flush(); bw.close();
+				// The file is replaced only once its content is built.
+				File f = new File( sosEnv.getPrefs().getExportFile() ) ;
+				f.delete();
+				
+				BufferedWriter bw = new BufferedWriter( new FileWriter(f) );
+				try {
+					bw.write( strContent );
+					bw.flush();
+				} finally { bw.close(); }
 				
 				Logger.notifyInfo( sosEnv.getWindow(), "Enregistrement termin\u00e9.", "Enregistrer l'image au format SOS" );
 			}

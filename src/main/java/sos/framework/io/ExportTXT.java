@@ -3,6 +3,7 @@ package sos.framework.io;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 
 import javax.swing.JOptionPane;
 
@@ -21,16 +22,19 @@ public class ExportTXT {
 
 	public static final void export( SEnv sosEnv ) {
 		try {
+			// Exports either every image or only the current one. The report is built before the
+			// file is touched, and a null result ends in the error dialog below.
+			String strContent = exportTXTSpecs(sosEnv,sosEnv.getPrefs().getExportAllImages());
+			if( strContent == null ) throw new IOException( "rapport vide" );
+
 			File f = new File( sosEnv.getPrefs().getExportFile() );
 			f.delete();
 
 			BufferedWriter bw = new BufferedWriter( new FileWriter(f) );
-			// Exports either every image or only the current one. A null result makes bw.write
-			// throw, which ends in the error dialog below.
-			String strContent = exportTXTSpecs(sosEnv,sosEnv.getPrefs().getExportAllImages());
-
-			bw.write( strContent );
-			bw.flush(); bw.close();
+			try {
+				bw.write( strContent );
+				bw.flush();
+			} finally { bw.close(); }
 
 			JOptionPane.showMessageDialog(
 				sosEnv.getWindow(),

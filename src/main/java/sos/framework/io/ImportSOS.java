@@ -54,7 +54,12 @@ public class ImportSOS {
 
       if (reader == null) return (false);
     
-      StringTokenizer infos = loadDistribFileData(reader);
+      StringTokenizer infos;
+      try {
+        infos = loadDistribFileData(reader);
+      } finally {
+        reader.close();
+      }
     
       if (infos == null) {
 	JOptionPane.showMessageDialog(parent,

@@ -84,12 +84,15 @@ public class FitsFile {
 		FitsOutputStream out = new FitsOutputStream(new FileOutputStream(file));		
 		// Only the first HDU is written as primary (SIMPLE header); the others are written as
 		// extensions. With no HDUs the file is created but stays empty.
-		for (int i=0; i<getHDUsNumber(); i++) {
-			getHDUAt(i).write(out, i == 0);
+		try {
+			for (int i=0; i<getHDUsNumber(); i++) {
+				getHDUAt(i).write(out, i == 0);
+			}
+			out.flush();
+		} finally {
+			// Closing the FitsOutputStream also closes the underlying file stream.
+			out.close();
 		}
-		out.flush();
-		// Closing the FitsOutputStream also closes the underlying file stream.
-		out.close();
 	}
 
 }

@@ -202,10 +202,12 @@ public class FitsHeaderCard {
 			if (this.strValue != null) {
 				sb.append("= ");
 			
-				// Longer values are cut to 20 characters. Strings are left-aligned, while numbers
-				// and logicals are right-aligned so they end at column 30.
+				// Longer values are cut to 20 characters, a string keeping its closing quote.
+				// Strings are left-aligned, while numbers and logicals are right-aligned so they
+				// end at column 30.
 				if (this.strValue.length() > FitsFile.FITS_HEADER_VALUE_SIZE) {
 					sb.append(this.strValue.substring(0, FitsFile.FITS_HEADER_VALUE_SIZE));
+					if (iType == HEADER_CARD_STRING) sb.setCharAt(sb.length() - 1, '\'');
 				} else if (iType == HEADER_CARD_STRING) {
 					sb.append(this.strValue);
 					sb.append(SPACES_80.substring(0, FitsFile.FITS_HEADER_VALUE_SIZE - this.strValue.length()));

@@ -87,12 +87,12 @@ public class Maths {
 
 	/**
 	 * Computes the black body emission planck's law another way
-	 * B(lambda)=(c1/lambda^5) * (1/Pi*exp(c2/(lambda*T)-1)
+	 * B(lambda)=(c1/lambda^5) * 1/(Pi*(exp(c2/(lambda*T))-1))
      */
 	public static final double planck2(double lambda, double T) {
 		double c1 = 3.741831E-16;
 		double c2 = 1.43879E-2;
-	    return ( ((c1)*Math.pow(lambda,-5))/(Math.PI*Math.exp( (c2)/(lambda*T) ) - 1) );
+	    return ( ((c1)*Math.pow(lambda,-5))/(Math.PI*(Math.exp( (c2)/(lambda*T) ) - 1)) );
 	}
 
     /**

@@ -33,8 +33,9 @@ public class Random {
             iMin = iMax;
             iMax = tmp;
         }
-        // The cast truncates, so randomInt(0, 3) yields 0, 1 or 2.
-        return (int) ((iMax - iMin) * Math.random() + iMin);
+        // The cast truncates the non-negative offset before iMin is added, so randomInt(0, 3)
+        // yields 0, 1 or 2, and randomInt(-3, 0) yields -3, -2 or -1.
+        return (int) ((iMax - iMin) * Math.random()) + iMin;
     }
 
     /**

@@ -158,6 +158,8 @@ public class ParsedExpression {
     }
         /** Compile les lignes, puis la ligne de retour. */
     public final synchronized void compute() throws EvaluationException {
+            // valeurs laissées par un calcul interrompu
+        linesValues.clear();
             // lignes
         for (int i = 0; i < lineNodes.size(); i++) {
             // Lines compile in the order added, and each value is stored before the next line

@@ -156,6 +156,7 @@ public class SOSNumberedTextPane extends JPanel{
                 // and height 15, row 1 sits at 20 minus descent.
                 g.drawString(str, iWidth-2-nfm.stringWidth(str), top + i * tfh - nfm.getDescent());
             } //--- fin de (Re)Ecriture des numéros --------------------------------------------------------------
+            g.dispose();
         } //--- fin de drawNumbers --
     } //--- fin de JNumbersPane ----------------------------------------------------------------------------
     //###############################################################################################################

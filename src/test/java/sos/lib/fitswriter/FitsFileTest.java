@@ -43,6 +43,19 @@ class FitsFileTest {
 			assertEquals(d, pixels.getDouble());
 	}
 
+	@Test
+	void longStringValueKeepsItsClosingQuote(@TempDir File dir) throws Exception {
+		FitsHeader head = new FitsHeader();
+		head.addCard(new FitsHeaderCard("OBJECT", "champ profond de la simulation", null));
+		FitsFile fits = new FitsFile();
+		fits.addHDU(new FitsHDU(head, new FitsImageData(new double[1][1])));
+		File f = new File(dir, "s.fits");
+		fits.write(f);
+		String strHeader = new String(Files.readAllBytes(f.toPath()), 0, 2880, "US-ASCII");
+		int i = strHeader.indexOf("OBJECT  = ");
+		assertEquals("'champ profond de l'", strHeader.substring(i + 10, i + 30));
+	}
+
 	private static List<String> keywords(byte[] bytes, int offset) {
 		List<String> l = new ArrayList<>();
 		for (int i = offset; ; i += 80) {

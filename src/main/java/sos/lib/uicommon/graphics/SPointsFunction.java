@@ -106,6 +106,8 @@ public class SPointsFunction extends SFunction{
             }
         }
         catch(Exception ex){
+            // A bad pair rejects the whole string, as an unknown prefix does.
+            strPoints=null;
             Logger.fireError(getClass().getName(),"setPoints()",ex);
         }
     }
