@@ -32,7 +32,7 @@ public class DistributionGenerator
 				// empty; otherwise the existing distribution is kept.
 				boolean blRedistribute = false;
 				for(int iImgNb=0;iImgNb<simul.getImagesCount();iImgNb++)
-					if(simul.needGenerateStage(iImgNb, 1))
+					if(simul.needGenerateStage(iImgNb, SSimul.STAGE_DISTRIBUTION))
 					{
 						blRedistribute = true;
 						break;

@@ -31,7 +31,7 @@ public class ImageGenerator
 				// normalisation itérative :
 				for(int iImgNb=0;iImgNb<simul.getImagesCount();iImgNb++)
 				{
-					if(simul.needGenerateStage(iImgNb, 4))
+					if(simul.needGenerateStage(iImgNb, SSimul.STAGE_NORMALISATION))
 					{
 						// on itère sur toutes les images :
 						Logger.beginLog(new StringBuffer("Image n°").append(iImgNb).append("...").toString());

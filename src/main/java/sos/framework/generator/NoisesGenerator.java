@@ -27,7 +27,7 @@ public class NoisesGenerator {
             // Stage 3 is the noise stage; an image that does not need it keeps the noise it
             // already holds.
             for(int iImgNb=0; iImgNb<simul.getImagesCount(); iImgNb++){
-                if (simul.needGenerateStage(iImgNb, 3)) {
+                if (simul.needGenerateStage(iImgNb, SSimul.STAGE_NOISES)) {
                 
                     Logger.beginLog("Image n°" + iImgNb + "...");  
 

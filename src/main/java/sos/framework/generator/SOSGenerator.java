@@ -50,24 +50,24 @@ public class SOSGenerator {
             simul.setSimulating(true);
             // Each stage number is set before its generator runs, and fireResultsComputed follows
             // it. Noises read source electrons, so sources must come first.
-            simul.setSimulationStage(0);
+            simul.setSimulationStage(SSimul.STAGE_INITIALISATION);
             for(int i=0;i<simul.getImagesCount();i++) {
                 // The per-image conversion factor is set before any stage runs.
                 simul.getResults().getImageAt(i).setToJyPerSteradFactor(FromElectPerPix.factorToJyPerSterad(simul.getSpecs().getImageAt(i)));
             }
-            simul.setSimulationStage(1);
+            simul.setSimulationStage(SSimul.STAGE_DISTRIBUTION);
             DistributionGenerator.generateDistribution(simul);
-            simul.fireResultsComputed(1);
-            simul.setSimulationStage(2);
+            simul.fireResultsComputed(SSimul.STAGE_DISTRIBUTION);
+            simul.setSimulationStage(SSimul.STAGE_GENERATION);
             SourcesGenerator.generateSources(simul);
-            simul.fireResultsComputed(2);
-            simul.setSimulationStage(3);
+            simul.fireResultsComputed(SSimul.STAGE_GENERATION);
+            simul.setSimulationStage(SSimul.STAGE_NOISES);
             NoisesGenerator.generateNoises(simul);
-            simul.fireResultsComputed(3);
-            simul.setSimulationStage(4);
+            simul.fireResultsComputed(SSimul.STAGE_NOISES);
+            simul.setSimulationStage(SSimul.STAGE_NORMALISATION);
             ImageGenerator.generateImage(simul);
-            simul.fireResultsComputed(4);
-            simul.setSimulationStage(5);
+            simul.fireResultsComputed(SSimul.STAGE_NORMALISATION);
+            simul.setSimulationStage(SSimul.STAGE_END);
             Logger.endLog(true);
             
         } catch (Exception ex) {

@@ -23,7 +23,7 @@ public class SourcesGenerator {
             // ajout des objets
             for(int iImgNb=0;iImgNb<simul.getImagesCount();iImgNb++){
                 // Stage 2 is the source stage; skipped images keep their existing sources.
-                if (!simul.needGenerateStage(iImgNb, 2)) {
+                if (!simul.needGenerateStage(iImgNb, SSimul.STAGE_GENERATION)) {
                     Logger.log("Image n°" + iImgNb + " ignorée");
                     Logger.log("");
                 } else {

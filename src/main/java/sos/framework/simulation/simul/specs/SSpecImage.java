@@ -120,13 +120,13 @@ public class SSpecImage implements _SModificationListener {
             if (selectedFilter != null)
                 selectedFilter.addModificationListener(this);
             
-            simul.fireImageSpecsChanged(iImageNumber, 2);
+            simul.fireImageSpecsChanged(iImageNumber, SSimul.STAGE_GENERATION);
         }
     }
     // Implémentation du listener pour les modifications du filtre :
     public void onModificated(Object object) {
         if (object == selectedFilter)
-            simul.fireImageSpecsChanged(iImageNumber, 2);
+            simul.fireImageSpecsChanged(iImageNumber, SSimul.STAGE_GENERATION);
     }
 
     // Taille de l'image :
@@ -138,7 +138,7 @@ public class SSpecImage implements _SModificationListener {
     public final void setImageSizeX(int iSizeX) {
         if (this.iSizeX != iSizeX) {
             this.iSizeX = iSizeX;
-            simul.fireImageSpecsChanged(iImageNumber, 1);
+            simul.fireImageSpecsChanged(iImageNumber, SSimul.STAGE_DISTRIBUTION);
         }
     }
     public final int getImageHeight() {
@@ -147,7 +147,7 @@ public class SSpecImage implements _SModificationListener {
     public final void setImageSizeY(int iSizeY) {
         if (this.iSizeY != iSizeY) {
             this.iSizeY = iSizeY;
-            simul.fireImageSpecsChanged(iImageNumber, 1);
+            simul.fireImageSpecsChanged(iImageNumber, SSimul.STAGE_DISTRIBUTION);
         }
     }
     
@@ -160,7 +160,7 @@ public class SSpecImage implements _SModificationListener {
         // NaN is never equal to itself, so setting NaN fires every time.
         if (this.dblPixelResolution != dblPixelResolution) {
             this.dblPixelResolution = dblPixelResolution;
-            simul.fireImageSpecsChanged(iImageNumber, 1);
+            simul.fireImageSpecsChanged(iImageNumber, SSimul.STAGE_DISTRIBUTION);
         }
     }
     
@@ -172,7 +172,7 @@ public class SSpecImage implements _SModificationListener {
     public final void setGenerationObjectsSize(int iGenerationObjectsSize) {
         if (this.iGenerationObjectsSize != iGenerationObjectsSize) {
             this.iGenerationObjectsSize = iGenerationObjectsSize;
-            simul.fireImageSpecsChanged(iImageNumber, 2);
+            simul.fireImageSpecsChanged(iImageNumber, SSimul.STAGE_GENERATION);
         }
     }
     
@@ -184,7 +184,7 @@ public class SSpecImage implements _SModificationListener {
     public final void setNormalisationWhite(int iNormWhitePerMil) {
         if (this.iNormWhitePerMil != iNormWhitePerMil) {
             this.iNormWhitePerMil = iNormWhitePerMil;
-            simul.fireImageSpecsChanged(iImageNumber, 4);
+            simul.fireImageSpecsChanged(iImageNumber, SSimul.STAGE_NORMALISATION);
         }
     }
 
@@ -195,7 +195,7 @@ public class SSpecImage implements _SModificationListener {
     public final void setNormalisationBlack(int iNormBlackPerMil) {
         if (this.iNormBlackPerMil != iNormBlackPerMil) {
             this.iNormBlackPerMil = iNormBlackPerMil;
-            simul.fireImageSpecsChanged(iImageNumber, 4);
+            simul.fireImageSpecsChanged(iImageNumber, SSimul.STAGE_NORMALISATION);
         }
     }
 
@@ -216,7 +216,7 @@ public class SSpecImage implements _SModificationListener {
             }
             
             lstVariableValues.put(strVarName, new Double(dblValue));
-            simul.fireImageSpecsChanged(iImageNumber, 2);
+            simul.fireImageSpecsChanged(iImageNumber, SSimul.STAGE_GENERATION);
         } catch (Exception ex) {
             Logger.fireError(getClass().getName(), "updateVariable()", ex);
         }
@@ -225,7 +225,7 @@ public class SSpecImage implements _SModificationListener {
         try {
             if (lstVariableValues.containsKey(strVarName)) {
                 lstVariableValues.remove(strVarName);
-                simul.fireImageSpecsChanged(iImageNumber, 2);
+                simul.fireImageSpecsChanged(iImageNumber, SSimul.STAGE_GENERATION);
             }
         } catch (Exception ex) {
             Logger.fireError(getClass().getName(), "removeVariable()", ex);

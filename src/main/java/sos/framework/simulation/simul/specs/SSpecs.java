@@ -176,7 +176,7 @@ public class SSpecs implements _SModificationListener {
         if (this.blIndepNorm != blIndepNorm) {
             this.blIndepNorm = blIndepNorm;
             for (int i = 0; i < lstImages.size(); i++)
-                simul.fireImageSpecsChanged(i, 4);
+                simul.fireImageSpecsChanged(i, SSimul.STAGE_NORMALISATION);
         }
     }
     
@@ -212,7 +212,7 @@ public class SSpecs implements _SModificationListener {
 	            selectedSourceShape.addModificationListener(this);
 
 	        for (int i = 0; i < lstImages.size(); i++)
-	            simul.fireImageSpecsChanged(i, 2);
+	            simul.fireImageSpecsChanged(i, SSimul.STAGE_GENERATION);
         }
     }
     public final SSourceShape getSelectedSourceShape() {
@@ -222,7 +222,7 @@ public class SSpecs implements _SModificationListener {
     public void onModificated(Object object) {
         if (object == selectedSourceShape) {
             for (int i = 0; i < lstImages.size(); i++)
-                simul.fireImageSpecsChanged(i, 2);
+                simul.fireImageSpecsChanged(i, SSimul.STAGE_GENERATION);
         }
     }
     // Conteneur de sources :
@@ -261,7 +261,7 @@ public class SSpecs implements _SModificationListener {
         else {
 	        selectedDistributionFunction = distributionFunction;
 	        for (int i = 0; i < lstImages.size(); i++)
-	            simul.fireImageSpecsChanged(i, 1);
+	            simul.fireImageSpecsChanged(i, SSimul.STAGE_DISTRIBUTION);
         }
     }
     public final SDistributionFunction getSelectedDistributionFunction() {

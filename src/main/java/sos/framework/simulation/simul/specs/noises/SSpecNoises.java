@@ -54,7 +54,7 @@ public class SSpecNoises implements _SModificationListener{
 				// Listening to the noise makes it locked and forwards its changes through
 				// onModificated.
 				noise.addModificatioListener(this);
-				simul.fireImageSpecsChanged(image.getImageNumber(), 3);
+				simul.fireImageSpecsChanged(image.getImageNumber(), SSimul.STAGE_NOISES);
 			}
 		} catch (Exception ex) {
 			sos.lib.logger.Logger.fireError(getClass().getName(), "add()", ex);
@@ -68,7 +68,7 @@ public class SSpecNoises implements _SModificationListener{
 		try {
 			SNoise noise = (SNoise)lstNoises.remove(i);
 			noise.removeModificationListener(this);
-			simul.fireImageSpecsChanged(image.getImageNumber(), 3);
+			simul.fireImageSpecsChanged(image.getImageNumber(), SSimul.STAGE_NOISES);
 			return noise;
 		} catch (Exception ex) {
 			sos.lib.logger.Logger.fireError(getClass().getName(), "remove()", ex);
@@ -83,7 +83,7 @@ public class SSpecNoises implements _SModificationListener{
 		try {
 			lstNoises.remove(noise);
 			noise.removeModificationListener(this);
-			simul.fireImageSpecsChanged(image.getImageNumber(), 3);
+			simul.fireImageSpecsChanged(image.getImageNumber(), SSimul.STAGE_NOISES);
 		} catch (Exception ex) {
 			sos.lib.logger.Logger.fireError(getClass().getName(), "remove()", ex);
 		}
@@ -104,7 +104,7 @@ public class SSpecNoises implements _SModificationListener{
 	public void onModificated(Object object) {
 		try {
 			if (lstNoises.contains(object)) {
-				simul.fireImageSpecsChanged(image.getImageNumber(), 3);
+				simul.fireImageSpecsChanged(image.getImageNumber(), SSimul.STAGE_NOISES);
 			}
 		} catch (Exception ex) {
 			sos.lib.logger.Logger.fireError(getClass().getName(), "onModification()", ex);
