@@ -80,7 +80,6 @@ public class DistributionGenerator
 		try
 		{
 			Logger.beginLog(new StringBuffer("distribution de : ").append(func.getName()).append("...").toString());
-			int i = 0;
 			SSpecImage image = null;
 			double dblMaxX = 0;                    // résolutions
 			double dblNewX = 0,dblNewY = 0;        // résolution de nouvelle image
@@ -89,12 +88,12 @@ public class DistributionGenerator
 			// keeps the largest field over all images so the sources cover every image. e.g. 0.5
 			// arcsec/px on 200 x 300 px gives 100 x 150 = 15000 arcsec². with no image the surface
 			// stays 0 and no source is created.
-			for(int i1=0;i1<specs.getImages().size();i1++)
+			for(int iImgNb=0;iImgNb<specs.getImages().size();iImgNb++)
 			{
-				image = specs.getImageAt(i1);
+				image = specs.getImageAt(iImgNb);
 
-				dblNewX = (double)image.getPixelResolution()*((double)image.getImageWidth()+i);
-				dblNewY = (double)image.getPixelResolution()*((double)image.getImageHeight()+i);
+				dblNewX = image.getPixelResolution()*image.getImageWidth();
+				dblNewY = image.getPixelResolution()*image.getImageHeight();
 				dblNewSurface = dblNewX*dblNewY;
 				if(dblNewSurface>dblMaxSurface)
 				{
@@ -124,10 +123,10 @@ public class DistributionGenerator
 			for(int nbBloc=func.getBlocsNb()-1;nbBloc>=0;nbBloc--) // on commence par la fin des blocs, et on remonte !!!
 			{
 				bloc = func.getBlocAt(nbBloc);
-				if(bloc[2] == bloc[3])
-					numberPerSterad = bloc[2];
+				if(bloc[SDistributionFunction.NB1] == bloc[SDistributionFunction.NB2])
+					numberPerSterad = bloc[SDistributionFunction.NB1];
 				else
-					numberPerSterad = Random.randomDouble(bloc[2], bloc[3]);
+					numberPerSterad = Random.randomDouble(bloc[SDistributionFunction.NB1], bloc[SDistributionFunction.NB2]);
 				// a NaN or non-positive density stops the whole distribution and returns 0, but
 				// sources added by earlier blocs stay in the container.
 				if(Double.isNaN(numberPerSterad) || numberPerSterad<=0)
@@ -155,10 +154,10 @@ public class DistributionGenerator
 					double y = Random.randomDouble(-dblMaxY, dblMaxY);
 
 					// détermination du flux :
-					if(bloc[0] == bloc[1])
-						dblFlux = bloc[0];
+					if(bloc[SDistributionFunction.FL1] == bloc[SDistributionFunction.FL2])
+						dblFlux = bloc[SDistributionFunction.FL1];
 					else
-						dblFlux = Random.randomDouble(bloc[0], bloc[1]);
+						dblFlux = Random.randomDouble(bloc[SDistributionFunction.FL1], bloc[SDistributionFunction.FL2]);
 
 					// ajout seulement si plus de 1/100000 du maxi :
 					if(maxDistributedFlux==0 || (maxDistributedFlux>0 && dblFlux>maxDistributedFlux/100000.0))
@@ -170,7 +169,7 @@ public class DistributionGenerator
 					if(dblFlux>maxDistributedFlux)
 						maxDistributedFlux = dblFlux;
 				}
-				Logger.log(new StringBuffer("[ ").append(bloc[0]).append("..").append(bloc[1]).append(" ; ").append(bloc[2]).append("..").append(bloc[3]).append(" ] : ")
+				Logger.log(new StringBuffer("[ ").append(bloc[SDistributionFunction.FL1]).append("..").append(bloc[SDistributionFunction.FL2]).append(" ; ").append(bloc[SDistributionFunction.NB1]).append("..").append(bloc[SDistributionFunction.NB2]).append(" ] : ")
 					.append(numberPerSterad).append(" nb/sr, ").append(numberPerImage).append(" nb/image (").append(roundNumberPerImage).append(" sources)").toString());
 				nbTotal+=roundNumberPerImage;
 			}

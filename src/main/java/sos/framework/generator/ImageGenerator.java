@@ -257,7 +257,7 @@ public class ImageGenerator
 						blue = imageBlue.getNormalizedValue(i, j);
 
 					// on mélange les composantes pour la couleur de l'image :
-					img.setRGB(i, iSizeY-1-j, 0xFF000000 | (((int)red&0xFF)<<16) | (((int)green&0xFF)<<8) | (((int)blue&0xFF)<<0)); // repère inversé, comme normalize
+					img.setRGB(i, iSizeY-1-j, 0xFF000000 | ((red&0xFF)<<16) | ((green&0xFF)<<8) | ((blue&0xFF)<<0)); // repère inversé, comme normalize
 				}
 			}
 			// stored only when built; every early return leaves the stored colour image unchanged.

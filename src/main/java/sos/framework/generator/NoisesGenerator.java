@@ -50,7 +50,7 @@ public class NoisesGenerator {
                     // ajout des bruits de chaque section
                     for(int iNoiseNumber=0;iNoiseNumber<imageSpec.getNoises().size();iNoiseNumber++){
                         try {
-                            noise = (SNoise)imageSpec.getNoises().get(iNoiseNumber);
+                            noise = imageSpec.getNoises().get(iNoiseNumber);
                             String strFormule = noise.getFunction();
                             // "\r\n" first becomes "\n\n" and is then folded to one "\n", so
                             // formulas typed with either line ending parse the same.

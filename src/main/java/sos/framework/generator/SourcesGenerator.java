@@ -49,7 +49,7 @@ public class SourcesGenerator {
                     int iSizeMaxOverTwo = iSizeMax/2;
                     iSizeMax = iSizeMaxOverTwo*2;
                     
-                    double tmp[][] = new double[iSizeMax][iSizeMax];
+                    double kernel[][] = new double[iSizeMax][iSizeMax];
 
                     // Without a container or with no sources, the image gets only the initialised
                     // matrix.
@@ -67,10 +67,6 @@ public class SourcesGenerator {
                             continue;
                         }
                     
-                        SSourcePosition cpn = (SSourcePosition)simul.getSpecs().getSourcesContainer().getSourceAt(0);
-                        
-                        
-                        dblTotalElect = 0.0;
                         for(int y=0; y<iSizeMax; y++) {
                             for(int x=0; x<iSizeMax; x++) {
                                 // Pixel centre relative to the kernel centre, in resolution units.
@@ -86,7 +82,7 @@ public class SourcesGenerator {
                                 // The kernel sum is used below so that each source's scaled kernel
                                 // adds up to its own flux.
                                 dblTotalElect+=sourceValue;
-                                tmp[x][y] = sourceValue;
+                                kernel[x][y] = sourceValue;
 
                             }
                         }
@@ -96,23 +92,23 @@ public class SourcesGenerator {
 
                             int j=0;
                             for(int i=0;i<simul.getSpecs().getSourcesContainer().getSourcesCount();i++){
-                                cpn = (SSourcePosition)simul.getSpecs().getSourcesContainer().getSourceAt(i);
+                                SSourcePosition source = simul.getSpecs().getSourcesContainer().getSourceAt(i);
                             
                                 // Image centre plus the source offset in pixels, minus half the
                                 // kernel. Width 100, posX 10, resolution 2 and half 3 give 50+5-3
                                 // = 52. The int cast truncates toward zero.
-                                int xAbsStart =(int) ((spec.getImageWidth()/2.0) + (cpn.getPosX()/spec.getPixelResolution()) - iSizeMaxOverTwo);
-                                int yAbsStart =(int) ((spec.getImageHeight()/2.0) + (cpn.getPosY()/spec.getPixelResolution()) - iSizeMaxOverTwo);
+                                int xAbsStart =(int) ((spec.getImageWidth()/2.0) + (source.getPosX()/spec.getPixelResolution()) - iSizeMaxOverTwo);
+                                int yAbsStart =(int) ((spec.getImageHeight()/2.0) + (source.getPosY()/spec.getPixelResolution()) - iSizeMaxOverTwo);
                                 
                                 // This scales the kernel so its whole area holds the source flux
                                 // converted to electrons.
-                                double dblFactor = FromJy.toElec(cpn.getTotalFlux(), spec)/dblTotalElect;
+                                double dblFactor = FromJy.toElec(source.getTotalFlux(), spec)/dblTotalElect;
                                 for(int y=0; y<iSizeMax; y++) {
                                     for(int x=0; x<iSizeMax; x++) {
                                         // Kernel pixels outside the image are dropped, so a source
                                         // near an edge adds less than its full flux.
                                         if ((xAbsStart+x > -1) && (xAbsStart+x < spec.getImageWidth()) && (yAbsStart+y > -1) && (yAbsStart+y < spec.getImageHeight())) {
-                                            double sourceValue = tmp[x][y]*dblFactor;
+                                            double sourceValue = kernel[x][y]*dblFactor;
                                             // Values accumulate, so overlapping sources add up.
                                             res.addSourcesElectrons(xAbsStart+x, yAbsStart+y, sourceValue);
                                         }
