@@ -156,8 +156,8 @@ public class SOSApplet extends JPanel implements ActionListener
 			double used = total - Runtime.getRuntime().freeMemory();
 			lblMemory.setText(new StringBuffer("Mémoire utilisée : ").append((long)used/1024).append(" Ko. (")
 					.append((int)(used/total*100)).append("%), ")
-					.append(((long)Runtime.getRuntime().freeMemory()/1024)).append(" Ko. libre, ")
-					.append(((long)Runtime.getRuntime().maxMemory()/1024)).append(" Ko. dispo.").toString());
+					.append(Runtime.getRuntime().freeMemory()/1024).append(" Ko. libre, ")
+					.append(Runtime.getRuntime().maxMemory()/1024).append(" Ko. dispo.").toString());
 			// lays the panel out again, since the label width follows its text.
 			pnlConfigStdC.updateUI();
 		}
@@ -174,7 +174,7 @@ public class SOSApplet extends JPanel implements ActionListener
 	 */
 	public final void actionPerformed(ActionEvent ae)
 	{
-		SEnv p;
+		SEnv env;
 
 		try
 		{
@@ -193,9 +193,9 @@ public class SOSApplet extends JPanel implements ActionListener
 				{
 					// each click opens a new, independent simulation environment with its own
 					// window.
-					p = new SEnv();
-					p.getWindow().setVisible(true);
-					p.getWindow().buildEditor(p);
+					env = new SEnv();
+					env.getWindow().setVisible(true);
+					env.getWindow().buildEditor(env);
 				}
 			}
 		}

@@ -32,10 +32,10 @@ public class SOSApplication
 			Lang.loadFrench();
 
 			// on créée directement une nouvelle fenêtre de simulation :
-			SEnv p = new SEnv();
+			SEnv env = new SEnv();
 			// no launcher panel here; the window is shown, then filled by buildEditor.
-			p.getWindow().setVisible(true);
-			p.getWindow().buildEditor(p);
+			env.getWindow().setVisible(true);
+			env.getWindow().buildEditor(env);
 		}
 		catch(Exception ex)
 		{
