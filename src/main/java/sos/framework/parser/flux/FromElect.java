@@ -1,6 +1,7 @@
 package sos.framework.parser.flux;
 
 import sos.framework.simulation.simul.specs.SSpecImage;
+import sos.lib.maths.Constants;
 
 /**
  * Conversion d'un flux Elect > JY
@@ -20,11 +21,8 @@ public class FromElect {
         
         // For example, tdiam 2 m gives π·4/4 ≈ 3.14 m².
         double Atel = Math.PI * tdiam * tdiam / 4;
-        double dnu = 2.99792458E08 * image.getSelectedFilter().getLambdaDelta() / (lambda * lambda);
-        // 1.9864455003959036e-25 = h * c
-        double flux_JY = flux_Elec / 1.0E-26 / tpause / dnu / Atel / lambda * 1.9864455003959036e-25;
-        
-        return flux_JY;
+        double dnu = Constants.C * image.getSelectedFilter().getLambdaDelta() / (lambda * lambda);
+        return flux_Elec / 1.0E-26 / tpause / dnu / Atel / lambda * Constants.HC;
     }
     
     /**
@@ -37,9 +35,7 @@ public class FromElect {
         double tpause = image.getVariableValue("observation_time__s");
         
         double Atel = Math.PI * tdiam * tdiam / 4;
-        double dnu = 2.99792458E08 * image.getSelectedFilter().getLambdaDelta() / (lambda * lambda);
-        double flux_JY = 9.999999999999999E25 / tpause / dnu / Atel / lambda * 1.9864455003959036e-25;
-        
-        return flux_JY;
+        double dnu = Constants.C * image.getSelectedFilter().getLambdaDelta() / (lambda * lambda);
+        return 9.999999999999999E25 / tpause / dnu / Atel / lambda * Constants.HC;
     }
 }

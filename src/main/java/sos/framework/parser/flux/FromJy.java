@@ -1,6 +1,7 @@
 package sos.framework.parser.flux;
 
 import sos.framework.simulation.simul.specs.SSpecImage;
+import sos.lib.maths.Constants;
 
 public class FromJy {
 
@@ -18,10 +19,7 @@ public class FromJy {
         double tpause = image.getVariableValue("observation_time__s");
         
         double telescope_area = Math.PI * tdiam * tdiam/4;
-        double dnu = 2.99792458E08 * image.getSelectedFilter().getLambdaDelta() / (lambda * lambda);
-        // 1.9864455003959036e-25 = h * c
-        double flux_Elect = flux_Jy * 1.0E-26 * tpause * dnu * telescope_area * lambda / 1.9864455003959036e-25;
-
-        return flux_Elect;
+        double dnu = Constants.C * image.getSelectedFilter().getLambdaDelta() / (lambda * lambda);
+        return flux_Jy * 1.0E-26 * tpause * dnu * telescope_area * lambda / Constants.HC;
     }
 }
