@@ -302,7 +302,7 @@ public class ExportSOS {
 			strShapes = new StringBuffer().append( strShapes ).append( "[SHAPE]\n").toString();
 			strShapes = new StringBuffer().append( strShapes ).append( "DESC     " ).append( URLEncoder.encode(shape.getDescription(),"UTF8") ).append( "\n" ).toString();
 			strShapes = new StringBuffer().append( strShapes ).append( "FUNCTION " ).append( URLEncoder.encode(shape.getFunction(),"UTF8") ).append( "\n").toString();
-			strShapes = new StringBuffer().append( strShapes ).append( "RECALC   ").append( shape.getRecalculateEachTimel() ).append( "\n" ).toString();
+			strShapes = new StringBuffer().append( strShapes ).append( "RECALC   ").append( shape.getRecalculateEachTime() ).append( "\n" ).toString();
 			strShapes = new StringBuffer().append( strShapes ).append( "\n" ).toString();
 		}
 		

@@ -26,13 +26,13 @@ public class SOSResources
             // never closes the stream, so closing it stays with the caller.
             BufferedReader fileContent = new BufferedReader(new InputStreamReader(inputStream));
             String strLine = null;
-            StringBuffer luminosityDistancePairs = new StringBuffer("");
+            StringBuffer content = new StringBuffer("");
             // readLine drops line terminators and a "\n" is appended after every line. CRLF input
             // comes out as LF, and a last line without a newline gains one.
             while ((strLine = fileContent.readLine()) != null)
-                luminosityDistancePairs.append(strLine + "\n");
+                content.append(strLine + "\n");
     
-            return luminosityDistancePairs.toString();
+            return content.toString();
         }
         catch (Exception error)
         {

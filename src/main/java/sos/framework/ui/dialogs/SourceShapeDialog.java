@@ -118,7 +118,7 @@ public class SourceShapeDialog extends SOSDialog {
 			c.gridx++;
 			// This dialog is registered as the checkbox's listener, but actionPerformed has no
 			// branch for it. Its state is read only on OK.
-			pnlGridBag.add( this.chkRecalculateEachTime = UI.createCheckBox( "Redessiner chaque fois" , this , shape.getRecalculateEachTimel() , UI.FONT_PLAIN_ITALIC ) , c );
+			pnlGridBag.add( this.chkRecalculateEachTime = UI.createCheckBox( "Redessiner chaque fois" , this , shape.getRecalculateEachTime() , UI.FONT_PLAIN_ITALIC ) , c );
 			pnlContent.add( pnlGridBag , BorderLayout.NORTH );
 			
 			//---------------------------------------------------------------------------------------------------

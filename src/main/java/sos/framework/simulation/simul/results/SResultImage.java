@@ -220,7 +220,7 @@ public class SResultImage {
      * 0..255.
      */
     public final int getNormalizedValue(int i, int j) {
-        return (int) (norma[i][j]) + 128;
+        return norma[i][j] + 128;
     }
 
     public final int getRGBColorValue(int i, int j) {

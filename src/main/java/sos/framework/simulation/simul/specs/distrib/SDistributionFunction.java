@@ -73,9 +73,9 @@ public class SDistributionFunction {
 			}
 			
 			StringTokenizer st = new StringTokenizer(cleanPoints, "\n");
-			double[] lineDoubles = (double[]) null;
-			double[] previousLine = (double[]) null;
-			double[] realBloc = (double[]) null;
+			double[] lineDoubles = null;
+			double[] previousLine = null;
+			double[] realBloc = null;
 			while (st.hasMoreTokens()) {
 				try {
 					String strBloc = st.nextToken().trim();
@@ -157,8 +157,6 @@ public class SDistributionFunction {
 		
 		strPoints += "[" + getBlocAt(blocs.size() - 1)[FL2] + ";NaN]"; 
 		
-		SPointsFunction f = new SPointsFunction("", "", "lpoints:" + strPoints);
-		
-		return f;
+		return new SPointsFunction("", "", "lpoints:" + strPoints);
 	}
 }

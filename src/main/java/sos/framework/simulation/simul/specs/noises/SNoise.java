@@ -23,7 +23,7 @@ public class SNoise {
 	 * The same listener added twice is called twice, and it must be removed twice before isLocked
 	 * turns false.
 	 */
-	public final void addModificatioListener(_SModificationListener listener) {
+	public final void addModificationListener(_SModificationListener listener) {
 		lstListeners.add(listener);
 	}
 
@@ -92,10 +92,10 @@ public class SNoise {
 	/**
 	 * Notifies only when the flag changes.
 	 */
-	public final void setApplyForEachPixel(boolean blIsGlobal) {
+	public final void setApplyForEachPixel(boolean blApplyForEachPixel) {
 		try {
-			if (this.blApplyForEachPixel != blIsGlobal) {
-				this.blApplyForEachPixel = blIsGlobal;
+			if (this.blApplyForEachPixel != blApplyForEachPixel) {
+				this.blApplyForEachPixel = blApplyForEachPixel;
 				fireNoiseModified();
 			}
 		} catch (Exception ex) {

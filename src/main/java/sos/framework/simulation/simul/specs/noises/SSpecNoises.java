@@ -53,7 +53,7 @@ public class SSpecNoises implements _SModificationListener{
 				}
 				// Listening to the noise makes it locked and forwards its changes through
 				// onModificated.
-				noise.addModificatioListener(this);
+				noise.addModificationListener(this);
 				simul.fireImageSpecsChanged(image.getImageNumber(), SSimul.STAGE_NOISES);
 			}
 		} catch (Exception ex) {

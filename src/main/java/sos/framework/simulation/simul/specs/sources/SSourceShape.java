@@ -92,7 +92,7 @@ public class SSourceShape {
 		}
 	}
 
-	public final boolean getRecalculateEachTimel() {
+	public final boolean getRecalculateEachTime() {
 		return blRecalculateEachTime;
 	}
 
