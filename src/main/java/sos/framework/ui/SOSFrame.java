@@ -14,6 +14,7 @@ import javax.swing.JSplitPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
+import sos.framework.io.SOSInputOutput;
 import sos.framework.ressources.Lang;
 import sos.framework.simulation.SEnv;
 import sos.framework.ui.dialogs.AboutDialog;
@@ -465,22 +466,22 @@ public class SOSFrame extends JFrame implements WindowListener, _SLogsListener {
 	/**
 	 * Affiche la dialogue d'exportation SOS
 	 */
-	public final void showExportSOSDialog() { if (frameExport != null) frameExport.setVisible(0); }
+	public final void showExportSOSDialog() { if (frameExport != null) frameExport.setVisible(SOSInputOutput.EXPORT_FORMAT_SOS); }
 
 	/**
 	 * Affiche la dialogue d'exportation FITS
 	 */
-	public final void showExportFITSDialog() { if (frameExport != null) frameExport.setVisible(2); }
+	public final void showExportFITSDialog() { if (frameExport != null) frameExport.setVisible(SOSInputOutput.EXPORT_FORMAT_FITS); }
 
 	/**
 	 * Affiche la dialogue d'exportation TXT
 	 */
-	public final void showExportTXTDialog() { if (frameExport != null) frameExport.setVisible(3); }
+	public final void showExportTXTDialog() { if (frameExport != null) frameExport.setVisible(SOSInputOutput.EXPORT_FORMAT_TXT); }
 
 	/**
 	 * Affiche la dialogue d'exportation IMG
 	 */
-	public final void showExportIMGDialog() { if (frameExport != null) frameExport.setVisible(5); }
+	public final void showExportIMGDialog() { if (frameExport != null) frameExport.setVisible(SOSInputOutput.EXPORT_FORMAT_IMG); }
 
 	/**
 	 * Affiche la dialogue d'informations

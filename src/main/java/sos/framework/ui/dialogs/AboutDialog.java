@@ -116,7 +116,7 @@ public class AboutDialog extends SOSDialog {
 	{
 		// env.getWindow() runs before the try block, so a null env throws out of the constructor
 		// instead of being logged.
-		super(env.getWindow(), Lang.STR_TITLE_INFORMATIONS, true, false, 2);
+		super(env.getWindow(), Lang.STR_TITLE_INFORMATIONS, true, false, BUTTONS_CLOSE);
 
 		// Any failure while building the content is logged and swallowed, so the dialog can still
 		// be shown without its text.

@@ -53,7 +53,7 @@ public class DistributionDialog extends SOSDialog
 	{
 		// Both constructors share builContent, so a Frame owner and a Dialog owner get identical
 		// content.
-		super(parent, Lang.STR_TITLE_DISTRIB_FUNCS_MANAGER, true, true, 1);
+		super(parent, Lang.STR_TITLE_DISTRIB_FUNCS_MANAGER, true, true, BUTTONS_OK_CANCEL);
 		builContent(function);
 	}
 
@@ -65,7 +65,7 @@ public class DistributionDialog extends SOSDialog
 	 */
 	public DistributionDialog(final Dialog parent, final SDistributionFunction function)
 	{
-		super(parent, Lang.STR_TITLE_DISTRIB_FUNCS_MANAGER, true, true, 1);
+		super(parent, Lang.STR_TITLE_DISTRIB_FUNCS_MANAGER, true, true, BUTTONS_OK_CANCEL);
 		builContent(function);
 	}
 	
@@ -133,7 +133,7 @@ public class DistributionDialog extends SOSDialog
 		{
 			// Edits are written back only for return value 1. Any other value leaves the function
 			// untouched.
-			if (returnValue == 1)
+			if (returnValue == BUTTON_OK)
 			{
 				// Each setter has its own try, so a rejected points text does not stop the name
 				// from being saved. Failures are silently dropped.

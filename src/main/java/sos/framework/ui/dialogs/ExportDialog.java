@@ -96,7 +96,7 @@ public class ExportDialog extends SOSDialog implements ChangeListener
 	public ExportDialog(final SEnv env)
 	{
 		// env.getWindow() runs outside the try, so a null env throws to the caller.
-		super(env.getWindow(), "Exporter l'image", true, false, 1);
+		super(env.getWindow(), "Exporter l'image", true, false, BUTTONS_OK_CANCEL);
 		
 		try
 		{
@@ -352,7 +352,7 @@ public class ExportDialog extends SOSDialog implements ChangeListener
 	    	{
 	    		switch(cmbFormat.getSelectedIndex())
 	    		{
-	    		case 0: //SOS
+	    		case SOSInputOutput.EXPORT_FORMAT_SOS:
 	    			resetValues();
 	    			chkSpecs.setEnabled(true);
 	    			chkSpecs.setSelected(env.getPrefs().getExportSpecs());
@@ -369,7 +369,7 @@ public class ExportDialog extends SOSDialog implements ChangeListener
 	    			cmbFormat.setSelectedIndex(iLastSel);
 	    			break;
 	    			
-	    		case 2: //FITS
+	    		case SOSInputOutput.EXPORT_FORMAT_FITS:
 	    			resetValues();
 	    			chkRaw.setEnabled(true);
 	    			chkRaw.setSelected(env.getPrefs().getExportRawValues());
@@ -381,7 +381,7 @@ public class ExportDialog extends SOSDialog implements ChangeListener
 	    			optActualImage.setSelected(!env.getPrefs().getExportAllImages());
 	    			break;
 	    			
-	    		case 3: //TXT
+	    		case SOSInputOutput.EXPORT_FORMAT_TXT:
 	    			resetValues();
 	    			optAllImages.setEnabled(true);
 	    			optActualImage.setEnabled(true);
@@ -438,9 +438,9 @@ public class ExportDialog extends SOSDialog implements ChangeListener
 	 * The argument is a combo box index despite its name. An index outside the list makes
 	 * JComboBox throw IllegalArgumentException, which is not caught here.
 	 */
-	public void setVisible(int strFormat)
+	public void setVisible(int iFormat)
 	{
-		cmbFormat.setSelectedIndex(strFormat);
+		cmbFormat.setSelectedIndex(iFormat);
 		setVisible(true);
 	}
 
@@ -450,7 +450,7 @@ public class ExportDialog extends SOSDialog implements ChangeListener
 		try
 		{
 			//Cancel
-			if (returnValue != 1) return true;
+			if (returnValue != BUTTON_OK) return true;
 	    	
 	    	//Choix du nom du fichier
 			File file = SOSInputOutput.askForFileName(this, "Enregistrer", "Fichier de destination");
@@ -472,7 +472,7 @@ public class ExportDialog extends SOSDialog implements ChangeListener
 	    	// calls below receive only env.
 	    	switch(cmbFormat.getSelectedIndex())
 	    	{
-	    		case 0: //SOS
+	    		case SOSInputOutput.EXPORT_FORMAT_SOS:
 	    			env.getPrefs().setExportSources(chkSources.isSelected());
 	    			env.getPrefs().setExportSpecs(chkSpecs.isSelected());
 	    			env.getSimul().setSimulationDescription(txtDesc.getText());
@@ -482,14 +482,14 @@ public class ExportDialog extends SOSDialog implements ChangeListener
 	    		case 1: //séparateur
 	    			return false;
 
-	    		case 2: //FITS
+	    		case SOSInputOutput.EXPORT_FORMAT_FITS:
 	    			env.getPrefs().setExportNormalizedValues(chkNormalised.isSelected());
 	    			env.getPrefs().setExportRawValues(chkRaw.isSelected());
 	    			env.getPrefs().setExportAllImages(optAllImages.isSelected());
 	    			SOSInputOutput.exportFITS(env);
 	    			break;
 	    			
-	    		case 3: //TXT
+	    		case SOSInputOutput.EXPORT_FORMAT_TXT:
 	    			env.getPrefs().setExportAllImages(optAllImages.isSelected());
 	    			SOSInputOutput.exportTXT(env);
 	    			break;

@@ -40,14 +40,14 @@ public class FilterDialog extends SOSDialog {
 	//-- PUBLIC CONSTRUCTOR ---------------------------------------------------------------------------------
 	//---------------------------------------------------------------------------------------------------------
 	public FilterDialog( Frame parent , SFilter filter ) {
-		super( parent , Lang.STR_TITLE_FILTERS_MANAGER , true , false , 1 );
+		super( parent , Lang.STR_TITLE_FILTERS_MANAGER , true , false , BUTTONS_OK_CANCEL );
 		// The title and the flags passed to super are the same in both constructors; only the
 		// parent type differs.
 		buildContent( filter );
 	}
 
 	public FilterDialog( Dialog parent , SFilter filter ) {
-		super( parent , Lang.STR_TITLE_FILTERS_MANAGER , true , false , 1 );
+		super( parent , Lang.STR_TITLE_FILTERS_MANAGER , true , false , BUTTONS_OK_CANCEL );
 		buildContent( filter );
 	}
 	
@@ -132,7 +132,7 @@ public class FilterDialog extends SOSDialog {
    protected boolean onDialogHidden( int returnValue ) {
       try {
          
-      	if ( returnValue == 1	) {
+      	if ( returnValue == BUTTON_OK	) {
     		// Each field is written in its own try. Text that does not parse as a double, such as
     		// an empty field, leaves only that value unchanged, and the other fields are still
     		// applied.

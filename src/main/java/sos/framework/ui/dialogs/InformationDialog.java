@@ -47,7 +47,7 @@ public class InformationDialog extends SOSDialog implements _SSpecsListener {
       //------------------------------------------------------------------------------------------------------
    	//- Task
       //------------------------------------------------------------------------------------------------------
-   	super( env.getWindow() , Lang.STR_TITLE_INFORMATIONS , true , false , 2 );
+   	super( env.getWindow() , Lang.STR_TITLE_INFORMATIONS , true , false , BUTTONS_CLOSE );
       // If anything below throws, the error is only logged and the dialog is not registered as a
       // simulation listener. It then no longer follows simulation state changes, but it still
       // refills on each show.

@@ -65,13 +65,13 @@ public class NoiseDialog extends SOSDialog {
 	public NoiseDialog( Frame parent , SNoise noise , SSpecImage image ) {
 		// buildContent must run before buildPopupMenu, because the menu is filled from this.image,
 		// which buildContent assigns.
-		super( parent , Lang.STR_TITLE_NOISE_MANAGER , true , true , 1 );
+		super( parent , Lang.STR_TITLE_NOISE_MANAGER , true , true , BUTTONS_OK_CANCEL );
 		buildContent( noise , image );
 		buildPopupMenu();
 	}
 
 	public NoiseDialog( Dialog parent , SNoise noise , SSpecImage image ) {
-		super( parent , Lang.STR_TITLE_NOISE_MANAGER , true , true , 1 );
+		super( parent , Lang.STR_TITLE_NOISE_MANAGER , true , true , BUTTONS_OK_CANCEL );
 		buildContent( noise , image );
 		buildPopupMenu();
 	} 
@@ -333,7 +333,7 @@ public class NoiseDialog extends SOSDialog {
 	//------------------------------------------------------------------------------------------------------
       try {
       	// Any return value other than 1 writes nothing back.
-      	if ( returnValue != 1 ) return true;
+      	if ( returnValue != BUTTON_OK ) return true;
       	// The current text is computed again, so an expression that fails is never stored. In that
       	// case false is returned and the noise keeps all its old values, including the description
       	// and the checkbox.

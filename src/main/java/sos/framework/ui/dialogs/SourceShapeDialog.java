@@ -63,7 +63,7 @@ public class SourceShapeDialog extends SOSDialog {
 	//-- PUBLIC CONSTRUCTOR ---------------------------------------------------------------------------------
 	//---------------------------------------------------------------------------------------------------------
 	public SourceShapeDialog( Frame parent , SSourceShape shape , SSpecImage image  ) {
-		super( parent , Lang.STR_TITLE_NOISE_MANAGER , true , true , 1 );
+		super( parent , Lang.STR_TITLE_NOISE_MANAGER , true , true , BUTTONS_OK_CANCEL );
 		buildContent( shape , image );
 		// buildPopupMenu must follow buildContent, because the menu is filled from this.image,
 		// which buildContent assigns.
@@ -71,7 +71,7 @@ public class SourceShapeDialog extends SOSDialog {
 	}
 
 	public SourceShapeDialog( Dialog parent , SSourceShape shape , SSpecImage image ) {
-		super( parent , Lang.STR_TITLE_NOISE_MANAGER , true , true , 1 );
+		super( parent , Lang.STR_TITLE_NOISE_MANAGER , true , true , BUTTONS_OK_CANCEL );
 		buildContent( shape , image );
 		buildPopupMenu();
 	} 
@@ -311,7 +311,7 @@ public class SourceShapeDialog extends SOSDialog {
 	//------------------------------------------------------------------------------------------------------
       try {
       	// Any return value other than 1 writes nothing back.
-      	if ( returnValue != 1 ) return true;
+      	if ( returnValue != BUTTON_OK ) return true;
       	// The current text is computed again, so an expression that fails is never stored. In that
       	// case false is returned and the shape keeps all its old values.
       	if ( this.computeShape() == null ) return false;

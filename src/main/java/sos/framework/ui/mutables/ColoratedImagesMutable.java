@@ -43,7 +43,7 @@ public class ColoratedImagesMutable extends SOSMutableDialog {
 	private Vector lstImages = new Vector();
 
 	public ColoratedImagesMutable(SEnv env) {
-		super(env, "Image color\u00e9e", true, 3, 3);
+		super(env, "Image color\u00e9e", true, 3, SOSDIALOG_MODE_RIGHT_LATERAL);
 
 		buildContent();
 	}

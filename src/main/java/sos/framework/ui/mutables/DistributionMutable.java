@@ -20,8 +20,10 @@ import sos.framework.io.SOSInputOutput;
 import sos.framework.ressources.Icons;
 import sos.framework.ressources.Lang;
 import sos.framework.simulation.SEnv;
+import sos.framework.simulation.simul.SSimul;
 import sos.framework.simulation.simul.specs.distrib.SDistributionFunction;
 import sos.framework.simulation.simul.specs.sources.SSourcePosition;
+import sos.framework.ui.SOSDialog;
 import sos.framework.ui.SOSMutableDialog;
 import sos.framework.ui.dialogs.DistributionDialog;
 import sos.lib.logger.Logger;
@@ -69,7 +71,7 @@ public class DistributionMutable extends SOSMutableDialog {
 
 	public DistributionMutable(SEnv env) {
 
-		super(env, Lang.STR_TITLE_MANAGE_OBJECTS, true, 3, 1);
+		super(env, Lang.STR_TITLE_MANAGE_OBJECTS, true, 3, SOSDIALOG_MODE_WINDOW);
 
 		buildContent();
 	}
@@ -198,8 +200,8 @@ public class DistributionMutable extends SOSMutableDialog {
 			// With the generator enabled, only images whose stage 1 needs generating are notified.
 			if(chkRedist.isSelected())
 				for(int i = 0 ; i < env.getSimul().getImagesCount() ; i++)
-					if(env.getSimul().needGenerateStage(i, 1))
-						env.getSimul().fireImageSpecsChanged(i, 1);
+					if(env.getSimul().needGenerateStage(i, SSimul.STAGE_DISTRIBUTION))
+						env.getSimul().fireImageSpecsChanged(i, SSimul.STAGE_DISTRIBUTION);
 			
 		} catch (Exception ex) {
 			Logger.fireError(getClass().getName(), "saveSimulation()", ex);
@@ -307,7 +309,7 @@ public class DistributionMutable extends SOSMutableDialog {
 		try {
 
 			// Window mode 1 parents the file chooser on the dialog, otherwise on the frame.
-			if(getActualWindowMode() == 1) {
+			if(getActualWindowMode() == SOSDIALOG_MODE_WINDOW) {
 				
 				if(!SOSInputOutput.importSRC(getWindowModeDialog(), env.getSimul()))
 					return ;
@@ -352,9 +354,9 @@ public class DistributionMutable extends SOSMutableDialog {
 			
 			// Stage 1 results are declared recomputed and every image's stage 2 specs changed,
 			// then the labels and graph are refreshed.
-			env.getSimul().fireResultsComputed(1);
+			env.getSimul().fireResultsComputed(SSimul.STAGE_DISTRIBUTION);
 			for(int i = 0 ; i < env.getSimul().getImagesCount() ; i++)
-				env.getSimul().fireImageSpecsChanged(i, 2);
+				env.getSimul().fireImageSpecsChanged(i, SSimul.STAGE_GENERATION);
 						
 			updateDistributionInfos();
 			
@@ -377,7 +379,7 @@ public class DistributionMutable extends SOSMutableDialog {
 
 			DistributionDialog fm = null;
 			
-			if(getActualWindowMode() == 1)
+			if(getActualWindowMode() == SOSDIALOG_MODE_WINDOW)
 				fm = new DistributionDialog(getWindowModeDialog(), localFunction);			
 			else
 				fm = new DistributionDialog(getPanelModeFrame(), localFunction);
@@ -386,7 +388,7 @@ public class DistributionMutable extends SOSMutableDialog {
 			
 			// Only an accepted dialog (return value 1) changes anything. A new function is
 			// appended to the list; an edited one is already in it. Either is then selected.
-			if (fm.retournedValue() == 1) {
+			if (fm.retournedValue() == SOSDialog.BUTTON_OK) {
 				
 				if (function == null)
 					env.getSimul().getSpecs().getDistributionFunctions().add(localFunction);

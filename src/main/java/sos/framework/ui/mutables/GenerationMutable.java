@@ -22,6 +22,7 @@ import sos.framework.ressources.Icons;
 import sos.framework.ressources.Lang;
 import sos.framework.simulation.SEnv;
 import sos.framework.simulation.simul.specs.sources.SSourceShape;
+import sos.framework.ui.SOSDialog;
 import sos.framework.ui.SOSMutableDialog;
 import sos.framework.ui.dialogs.SourceShapeDialog;
 import sos.lib.logger.Logger;
@@ -54,7 +55,7 @@ implements MouseListener, ChangeListener
 				Lang.STR_TITLE_GENERATE_OBJECTS,
 				false,
 				3,
-				2);
+				SOSDIALOG_MODE_LEFT_LATERAL);
 		buildContent();
 	}
 
@@ -225,7 +226,7 @@ implements MouseListener, ChangeListener
 			SourceShapeDialog dialog;
 			// The editor's owner depends on the window mode. In mode 1 it is this dialog's window,
 			// otherwise the panel-mode frame.
-			if (getActualWindowMode() == 1)
+			if (getActualWindowMode() == SOSDIALOG_MODE_WINDOW)
 				dialog = new SourceShapeDialog(
 						getWindowModeDialog(),
 						editSourceShape,
@@ -236,7 +237,7 @@ implements MouseListener, ChangeListener
 						editSourceShape,
 						imageSpec);
 			dialog.setVisible(true);
-			if (dialog.retournedValue() == 1)
+			if (dialog.retournedValue() == SOSDialog.BUTTON_OK)
 			{
 				// An existing shape is the same object that was passed to the editor, so it is not
 				// added again.

@@ -27,6 +27,7 @@ import sos.framework.ressources.Icons;
 import sos.framework.ressources.Lang;
 import sos.framework.simulation.SEnv;
 import sos.framework.simulation.simul.specs.noises.SNoise;
+import sos.framework.ui.SOSDialog;
 import sos.framework.ui.SOSMutableDialog;
 import sos.framework.ui.dialogs.NoiseDialog;
 import sos.lib.logger.Logger;
@@ -61,7 +62,7 @@ implements MouseListener
 				Lang.STR_TITLE_NOISES,
 				true,
 				3,
-				2);
+				SOSDIALOG_MODE_LEFT_LATERAL);
 		buildContent();
 	}
 
@@ -246,7 +247,7 @@ implements MouseListener
 			else localNoise = noise;
 
 			NoiseDialog noiseDialog;
-			if (getActualWindowMode() == 1)
+			if (getActualWindowMode() == SOSDIALOG_MODE_WINDOW)
 			{
 				noiseDialog = new NoiseDialog(
 						getWindowModeDialog(),
@@ -262,7 +263,7 @@ implements MouseListener
 			}
 
 			noiseDialog.setVisible(true);
-			if (noiseDialog.retournedValue() == 1)
+			if (noiseDialog.retournedValue() == SOSDialog.BUTTON_OK)
 			{
 				if (noise == null)
 					env.getSimul().getSpecs().getNoises().add(localNoise);

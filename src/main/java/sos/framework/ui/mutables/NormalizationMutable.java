@@ -81,7 +81,7 @@ public class NormalizationMutable extends SOSMutableDialog implements ChangeList
 	 * @param env L'environnement utilisé.
 	 */
 	public NormalizationMutable(SEnv env) {
-		super(env, Lang.STR_TITLE_NORMALIZATION, true, 3, 1);
+		super(env, Lang.STR_TITLE_NORMALIZATION, true, 3, SOSDIALOG_MODE_WINDOW);
 		buildContent();
 	}
 

@@ -97,7 +97,7 @@ public class PixelInfosMutable extends SOSMutableDialog implements _ImageCanvasL
 	 * @param env L'environnement utilisé.
 	 */
 	public PixelInfosMutable(SEnv env) {
-		super(env, "Sonde", true, 3, 3);
+		super(env, "Sonde", true, 3, SOSDIALOG_MODE_RIGHT_LATERAL);
 		buildContent();
 		this.env.getWindow().getEditor().getImageCanvas().addImageCanvasListener(this);
 	}
@@ -198,7 +198,7 @@ public class PixelInfosMutable extends SOSMutableDialog implements _ImageCanvasL
 				this.env.getWindow().getEditor().getLeftBar().updateSizerHeight();
 				this.env.getWindow().getEditor().getRightBar().updateSizerHeight();
 				// On actualise la taille de la fenêtre.
-				if (getActualWindowMode() == 1) {
+				if (getActualWindowMode() == SOSDIALOG_MODE_WINDOW) {
 					int i = this.imageResult.getGeneratedNoisesCount();
 					// The height grows with the number of noises. For zero or one noise the factor
 					// is 1, otherwise it is count * 1.2. For example, 5 noises with 16-pixel

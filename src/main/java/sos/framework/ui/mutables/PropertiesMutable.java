@@ -16,6 +16,7 @@ import sos.framework.ressources.Icons;
 import sos.framework.ressources.Lang;
 import sos.framework.simulation.SEnv;
 import sos.framework.simulation.simul.specs.filters.SFilter;
+import sos.framework.ui.SOSDialog;
 import sos.framework.ui.SOSMutableDialog;
 import sos.framework.ui.dialogs.FilterDialog;
 import sos.lib.logger.Logger;
@@ -51,7 +52,7 @@ public class PropertiesMutable extends SOSMutableDialog {
 	 * @param env Application
 	 */
 	public PropertiesMutable(SEnv env) {
-		super(env, Lang.STR_TITLE_PROPERTIES, false, 2, 2);
+		super(env, Lang.STR_TITLE_PROPERTIES, false, 2, SOSDIALOG_MODE_LEFT_LATERAL);
 		buildContent();
 	}
 
@@ -317,7 +318,7 @@ public class PropertiesMutable extends SOSMutableDialog {
 			FilterDialog fm;
 			// In window mode 1 the editor's owner is the mode dialog; otherwise it is the panel
 			// frame.
-			if (getActualWindowMode() == 1) {
+			if (getActualWindowMode() == SOSDIALOG_MODE_WINDOW) {
 				fm = new FilterDialog(getWindowModeDialog(), localFilter);
 			} else {
 				fm = new FilterDialog(getPanelModeFrame(), localFilter);
@@ -326,7 +327,7 @@ public class PropertiesMutable extends SOSMutableDialog {
 
 			// An existing filter is edited in place, so only a new one is added. The added or
 			// edited filter is then selected.
-			if (fm.retournedValue() == 1) {
+			if (fm.retournedValue() == SOSDialog.BUTTON_OK) {
 				if (filter == null) {
 					env.getSimul().getSpecs().getFilters().add(localFilter);
 				}

@@ -12,6 +12,7 @@ import javax.swing.JPanel;
 import sos.framework.generator.SOSGenerator;
 import sos.framework.ressources.Icons;
 import sos.framework.simulation.SEnv;
+import sos.framework.simulation.simul.SSimul;
 import sos.framework.simulation.simul._SImageListener;
 import sos.framework.simulation.simul._SSpecsListener;
 import sos.lib.logger.Logger;
@@ -45,7 +46,7 @@ public class ControlBar extends JPanel
 	 * The index matches the stage number sent by the simulation: 1 distribution, 2 generation, 3
 	 * noise, 4 normalization. Index 0 is the parameters stage and 5 the studies stage.
 	 */
-	private BarStageZone[] 		stages			= new BarStageZone[6];
+	private BarStageZone[] 		stages			= new BarStageZone[SSimul.STAGES_NUMBER];
 	private BarStartZone 		btnStart			= null;
 	
 	private int					iCurrentStage	= 0;
@@ -131,8 +132,7 @@ public class ControlBar extends JPanel
 			// Without a current image, stage states and icons are left as they are.
 			if( env.getSimul().getActualImageNumber() < 0 ) return;
 			
-			// Six is the length of stages.
-			for (int i=0; i < 6; i++)
+			for (int i=0; i < stages.length; i++)
 			{
 				// With iCurrentStage in 0..5, exactly one stage is current. Outside that range,
 				// all stages are done or all are waiting.
@@ -142,13 +142,13 @@ public class ControlBar extends JPanel
 				
 				
 				// Only stages 1 to 4 get a state icon; parameters and studies never do.
-				if( i>0 && i<5 )
+				if( i>SSimul.STAGE_INITIALISATION && i<SSimul.STAGE_END )
 				{
 					if( env.getSimul().needGenerateStage( env.getSimul().getActualImageNumber(), i ) ) 
 					{
 						// Distribution is shown as locked rather than needed when the generator is
 						// not in use.
-						if( i==1 && !env.getSimul().getSpecs().isUseGenerator() )
+						if( i==SSimul.STAGE_DISTRIBUTION && !env.getSimul().getSpecs().isUseGenerator() )
 								stages[i].setSmallIcon( Icons.ICON_STAGE_LOCKED );
 						else	stages[i].setSmallIcon( Icons.ICON_STAGE_NEEDED );
 					}
@@ -204,7 +204,7 @@ public class ControlBar extends JPanel
 		// done.
 		if( !blSimulating ) 
 		{ 
-			iCurrentStage = 5; 
+			iCurrentStage = SSimul.STAGE_END; 
 			updateStatesIcons();
 		}
 	}
@@ -212,10 +212,10 @@ public class ControlBar extends JPanel
 	/**
 	 * Changement d'étape de la simulation.
 	 */
-	public void onSimulationStageChanged( int iSimulationState )
+	public void onSimulationStageChanged( int iSimulationStage )
 	{ 
 		// The simulation stage number is used directly as the index into stages.
-		iCurrentStage = iSimulationState; 
+		iCurrentStage = iSimulationStage; 
 		updateStatesIcons();
 	}
 	

@@ -22,6 +22,7 @@ import java.util.Vector;
 import javax.swing.JPanel;
 
 import sos.framework.simulation.SEnv;
+import sos.framework.simulation.prefs.SPrefs;
 import sos.framework.simulation.prefs._SPrefsListener;
 import sos.framework.simulation.simul._SSpecsListener;
 import sos.framework.simulation.simul.results.SResultImage;
@@ -137,7 +138,7 @@ implements
 			int width = 0;
 			int height = 0;
 
-			if (env.getPrefs().getOrientation() == 1) {
+			if (env.getPrefs().getOrientation() == SPrefs.DISPLAY_MODE_HORIZONTAL) {
 				for (int i = 0; i < env.getSimul().getImagesCount(); i++) {
 					SResultImage res = env.getSimul().getResults().getImageAt(i);
 					width += res.getImageWidth();
@@ -187,7 +188,7 @@ implements
 			SResultImage res = null;
 			SResultImage res2 = null;
 
-			if (env.getPrefs().getOrientation() == 1) {
+			if (env.getPrefs().getOrientation() == SPrefs.DISPLAY_MODE_HORIZONTAL) {
 				for (int i = 0; i < env.getSimul().getImagesCount(); i++) {
 					res = env.getSimul().getResults().getImageAt(i);
 					g.drawImage(res.getNormalizedImage(), x, y, null);
@@ -260,7 +261,7 @@ implements
 			actualImageDeltaPx.y = IMAGE_INSETS.top;
 
 			SResultImage res = null;
-			if (env.getPrefs().getOrientation() == 1) {
+			if (env.getPrefs().getOrientation() == SPrefs.DISPLAY_MODE_HORIZONTAL) {
 				for (int i = 0; i < env.getSimul().getActualImageNumber(); i++) {
 					res = env.getSimul().getResults().getImageAt(i);
 					actualImageDeltaPx.x += res.getImageWidth();
