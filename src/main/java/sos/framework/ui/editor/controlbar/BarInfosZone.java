@@ -237,18 +237,18 @@ public class BarInfosZone extends JPanel
 	/**
 	 * Stages 1 to 4 are handled. Any other value leaves the text and the bar unchanged.
 	 */
-	public void onSimulationStageChanged( int iSimulationState )
+	public void onSimulationStageChanged( int iSimulationStage )
 	{
 		try
 		{
 			
-			switch (iSimulationState)
+			switch (iSimulationStage)
 			{
-				case 1:	// distribution
+				case SSimul.STAGE_DISTRIBUTION:
 					addInfo( "distribution des objets..." );
 					break;
 	
-				case 2:	// génération
+				case SSimul.STAGE_GENERATION:
 					addInfo( "génération des objets..." );
 	
 					// - Lance le timer
@@ -268,7 +268,7 @@ public class BarInfosZone extends JPanel
 	
 					break;
 	
-				case 3:	// bruits
+				case SSimul.STAGE_NOISES:
 					// Generation is over, so the counter timer stops and the bar turns
 					// indeterminate for the later stages.
 					if (timer != null) { timer.stop(); timer = null; }
@@ -277,7 +277,7 @@ public class BarInfosZone extends JPanel
 						progressBar.setIndeterminate( true );
 						break;
 	
-				case 4:	// normalisation
+				case SSimul.STAGE_NORMALISATION:
 					addInfo( "normalisation de l'image..." );
 					break;
 			}
