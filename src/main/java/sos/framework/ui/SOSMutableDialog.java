@@ -531,10 +531,10 @@ public abstract class SOSMutableDialog implements ActionListener, _SSpecsListene
     /**
      * Simulation is loaded and set.
      * 
-     * @param isOpened
+     * @param blIsSimulating
      */
     @Override
-    public void onSimulationStateChanged(boolean isOpened)
+    public void onSimulationStateChanged(boolean blIsSimulating)
     {
         /* Not used */
     }
@@ -543,7 +543,7 @@ public abstract class SOSMutableDialog implements ActionListener, _SSpecsListene
      * The simulation changed of state
      */
     @Override
-    public void onSimulationStageChanged(int simulationState)
+    public void onSimulationStageChanged(int iSimulationStage)
     {
         /* Not used */
     }

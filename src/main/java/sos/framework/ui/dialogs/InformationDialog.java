@@ -128,7 +128,7 @@ public class InformationDialog extends SOSDialog implements _SSpecsListener {
 	//---------------------------------------------------------------------------------------------------------
 	//-- SIMULATION LISTENER --------------------------------------------------------------------------------
 	//---------------------------------------------------------------------------------------------------------
-	public void onSimulationStageChanged( int iSimulationState ) {}
+	public void onSimulationStageChanged( int iSimulationStage ) {}
 	/**
 	 * Image and stage changes do not alter the displayed specs.
 	 */

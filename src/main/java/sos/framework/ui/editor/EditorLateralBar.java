@@ -57,7 +57,7 @@ public class EditorLateralBar extends JPanel implements MouseListener, MouseMoti
 
 	private int iBarOrientation = 0;
 
-	private int iAcualWidth = 0;
+	private int iActualWidth = 0;
 
 	private JPanel pnlSizer = null;
 
@@ -86,7 +86,7 @@ public class EditorLateralBar extends JPanel implements MouseListener, MouseMoti
 			this.window = window;
 			this.iBarOrientation = iBarOrientation;
 
-			this.iAcualWidth = 370;
+			this.iActualWidth = 370;
 
 			buildLateralBar();
 		} catch (Exception ex) {
@@ -231,15 +231,15 @@ public class EditorLateralBar extends JPanel implements MouseListener, MouseMoti
 			Dimension d;
 
 			if (blIsShown) {
-				if (this.iAcualWidth < LATERAL_BAR_MIN_SIZE) {
-					this.iAcualWidth = LATERAL_BAR_MIN_SIZE;
+				if (this.iActualWidth < LATERAL_BAR_MIN_SIZE) {
+					this.iActualWidth = LATERAL_BAR_MIN_SIZE;
 				}
 
-				if (this.iAcualWidth > LATERAL_BAR_MAX_SIZE) {
-					this.iAcualWidth = LATERAL_BAR_MAX_SIZE;
+				if (this.iActualWidth > LATERAL_BAR_MAX_SIZE) {
+					this.iActualWidth = LATERAL_BAR_MAX_SIZE;
 				}
 
-				d = new Dimension(iAcualWidth, iAcualWidth);
+				d = new Dimension(iActualWidth, iActualWidth);
 			} else {
 				d = new Dimension(LATERAL_BAR_SIZER_SIZE, LATERAL_BAR_SIZER_SIZE);
 			}
@@ -279,8 +279,8 @@ public class EditorLateralBar extends JPanel implements MouseListener, MouseMoti
 				// e.getX() is relative to the sizer, which moves after each updateSize, so every
 				// event adds only the offset from the grab point. Example: right bar grabbed at
 				// x=3, dragged to -10 gives +13 px. On the left bar the -7 terms cancel.
-				if (this.iBarOrientation == LATERAL_BAR_LEFT) this.iAcualWidth = e.getX() + this.iAcualWidth - LATERAL_BAR_SIZER_SIZE - this.iChangingSize; else
-					this.iAcualWidth = this.iChangingSize - e.getX() + this.iAcualWidth;
+				if (this.iBarOrientation == LATERAL_BAR_LEFT) this.iActualWidth = e.getX() + this.iActualWidth - LATERAL_BAR_SIZER_SIZE - this.iChangingSize; else
+					this.iActualWidth = this.iChangingSize - e.getX() + this.iActualWidth;
 
 				updateSize();
 			}

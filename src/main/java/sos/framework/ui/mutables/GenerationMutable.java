@@ -49,9 +49,9 @@ implements MouseListener, ChangeListener
 	private JButton btnAddShape = null;
 	private JButton btnRemoveShape = null;
 
-	public GenerationMutable(SEnv paramEnv) 
+	public GenerationMutable(SEnv env) 
 	{
-		super(paramEnv,
+		super(env,
 				Lang.STR_TITLE_GENERATE_OBJECTS,
 				false,
 				3,
@@ -139,9 +139,7 @@ implements MouseListener, ChangeListener
 		{
 			// Image numbers are shown 1-based, so image index 0 is titled "(1)".
 			setTitle(Lang.STR_TITLE_GENERATE_OBJECTS+" ("+(imageSpec.getImageNumber()+1)+")");
-			// The slider only takes ints, so the stored size is truncated here. The label below
-			// shows the stored value unconverted.
-			sliderSize.setValue((int)(imageSpec.getGenerationObjectsSize()));
+			sliderSize.setValue(imageSpec.getGenerationObjectsSize());
 			lblValue.setText(imageSpec.getGenerationObjectsSize()+"");
 
 		}
@@ -177,7 +175,7 @@ implements MouseListener, ChangeListener
 			// still saved.
 			try
 			{
-				int opt = (int)sliderSize.getValue();
+				int opt = sliderSize.getValue();
 				// Slider values below 10 are raised to 10 before being stored, so a slider at 0
 				// saves 10.
 				if (opt < 10) opt = 10;
@@ -212,16 +210,16 @@ implements MouseListener, ChangeListener
 		}
 	}
 
-	private final void showSourceShapeEditor(SSourceShape paramSourceShape)
+	private final void showSourceShapeEditor(SSourceShape sourceShape)
 	{
 		try
 		{
 			SSourceShape editSourceShape = null;
 			// A null argument means "add": a fresh shape is edited and only appended if the dialog
 			// returns 1.
-			if (paramSourceShape == null)
+			if (sourceShape == null)
 				editSourceShape = new SSourceShape();
-			else editSourceShape = paramSourceShape;
+			else editSourceShape = sourceShape;
 
 			SourceShapeDialog dialog;
 			// The editor's owner depends on the window mode. In mode 1 it is this dialog's window,
@@ -241,7 +239,7 @@ implements MouseListener, ChangeListener
 			{
 				// An existing shape is the same object that was passed to the editor, so it is not
 				// added again.
-				if (paramSourceShape == null)
+				if (sourceShape == null)
 					env.getSimul().getSpecs().getSourceShapes().add(editSourceShape);
 				// updateUI repaints the combo over the shared collection. The added or edited
 				// shape is then selected.
@@ -401,13 +399,13 @@ implements MouseListener, ChangeListener
 		}
 	}
 
-	public void onSimulationStateChanged(boolean paramIsSimulating)
+	public void onSimulationStateChanged(boolean blIsSimulating)
 	{
 		try
 		{
 			// Save and Apply are disabled while a simulation is running.
-			btnUpdate.setEnabled(!paramIsSimulating);
-			btnSave.setEnabled(!paramIsSimulating);
+			btnUpdate.setEnabled(!blIsSimulating);
+			btnSave.setEnabled(!blIsSimulating);
 		}
 		catch (Exception ex)
 		{

@@ -313,7 +313,7 @@ implements MouseListener
 			// for active noises. i > 0 keeps the first one in place.
 			if (i>0 && imageSpec.getNoises().contains(getSelectedNoise()))
 			{
-				SNoise noise = (SNoise) imageSpec.getNoises().remove(i);
+				SNoise noise = imageSpec.getNoises().remove(i);
 				imageSpec.getNoises().add(i-1,noise);
 				updateNoisesListModel();
 			}
@@ -333,7 +333,7 @@ implements MouseListener
 			// list.
 			if (i > -1 && i < imageSpec.getNoises().size()-1 && imageSpec.getNoises().contains(getSelectedNoise()))
 			{
-				SNoise noise = (SNoise) imageSpec.getNoises().remove(i);
+				SNoise noise = imageSpec.getNoises().remove(i);
 				imageSpec.getNoises().add(i+1,noise);
 				updateNoisesListModel();
 			}
@@ -430,9 +430,9 @@ implements MouseListener
 		}
 	}
 
-	public void onSimulationStateChanged(boolean paramIsSimulating)
+	public void onSimulationStateChanged(boolean blIsSimulating)
 	{
-		btnUpdate.setEnabled(!paramIsSimulating);
+		btnUpdate.setEnabled(!blIsSimulating);
 	}
 
 	public void mouseEntered(MouseEvent e){}

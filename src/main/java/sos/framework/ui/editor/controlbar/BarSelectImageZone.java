@@ -142,7 +142,7 @@ public class BarSelectImageZone extends JPanel
 	public void onSimulationImageChanged() 				{ updateImages(); }
 
 	public void onSimulationStateChanged( boolean blIsSimulating )	{  }
-	public void onSimulationStageChanged( int iSimulationState ) 		{  }
+	public void onSimulationStageChanged( int iSimulationStage ) 		{  }
 
 
 }

@@ -552,7 +552,7 @@ implements
 		actualImageChanged();
 	}
 
-	public void onSimulationStageChanged(int iSimulationState) {
+	public void onSimulationStageChanged(int iSimulationStage) {
 	}
 
 	public void onSimulationStateChanged(boolean blIsSimulating) {
