@@ -247,11 +247,11 @@ public class DistributionMutable extends SOSMutableDialog {
 			double max = Maths.log(DISTRIBUTION_END);
 			// Bin centres are rebuilt with pow(10, ...), so the step is a base-10 log step: from
 			// -8 to 4 over 499 intervals, about 0.024 per bin.
-			double res = (max - min) / (double) (NUMBER_OF_VALUES - 1);
+			double res = (max - min) / (NUMBER_OF_VALUES - 1);
 			// Field size is pixel resolution times pixel count per axis. The area is taken before
 			// halving, and the halves become bounds around a field centred on 0.
-			double dblX = imageSpec.getPixelResolution() * (double) imageSpec.getImageWidth();
-			double dblY = imageSpec.getPixelResolution() * (double) imageSpec.getImageHeight();
+			double dblX = imageSpec.getPixelResolution() * imageSpec.getImageWidth();
+			double dblY = imageSpec.getPixelResolution() * imageSpec.getImageHeight();
 			double dblSurface = FromArcsecSq.toSterad(dblX * dblY);
 			dblX /= 2D;
 			dblY /= 2D;

@@ -91,8 +91,7 @@ public class NormalizationMutable extends SOSMutableDialog implements ChangeList
 	private final void buildContent() {
 		try {
 			// Panneau de contenu.
-			JPanel theContent;
-			theContent = UI.createPanel(new BorderLayout());
+			JPanel theContent = UI.createPanel(new BorderLayout());
 
 			// Variables recurentes.
 			GridBagConstraints c = new GridBagConstraints(0, 0, 1, 1, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(3, 3, 0, 3), 0, 0);
@@ -416,8 +415,8 @@ public class NormalizationMutable extends SOSMutableDialog implements ChangeList
 				if (this.chkIndepNorm.isSelected()) {
 					// On dipatche la normalisation à toutes les images.
 					for (int iImgNb = 0; iImgNb < this.env.getSimul().getImagesCount(); iImgNb++) {
-						(this.env.getSimul().getSpecs().getImageAt(iImgNb)).setNormalisationBlack(this.sliderNormBlack.getValue());
-						(this.env.getSimul().getSpecs().getImageAt(iImgNb)).setNormalisationWhite(this.sliderNormWhite.getValue());
+						this.env.getSimul().getSpecs().getImageAt(iImgNb).setNormalisationBlack(this.sliderNormBlack.getValue());
+						this.env.getSimul().getSpecs().getImageAt(iImgNb).setNormalisationWhite(this.sliderNormWhite.getValue());
 					}
 				}
 				// The flag is stored before the title update and the generation, since both read

@@ -289,10 +289,10 @@ public class PixelInfosMutable extends SOSMutableDialog implements _ImageCanvasL
 			String out = "";
 			// Les % sont alignés.
 			double ret = 0;
-			// The branches rely on each Unit's ID. ID 0 is shown as a share of the pixel total
-			// together with its value on the 0..255 scale. ID 1 is kept unchanged and ID 2 is
-			// scaled by getToJyPerSteradFactor. Any other ID leaves ret at 0.
-			if (unitDest.getID() == 0) {
+			// The branches rely on each Unit's ID. A percentage is shown as a share of the pixel
+			// total together with its value on the 0..255 scale. Electrons per pixel are kept
+			// unchanged and Jy/sr are scaled by getToJyPerSteradFactor. Any other ID leaves ret at 0.
+			if (unitDest.getID() == Unit.UNIT_PERCENT_ID) {
 				// The denominator uses iLastX/iLastY, which updateValues has just set, so it is
 				// the total of the same pixel. A zero total yields NaN or Infinity rather than an
 				// exception.
@@ -309,10 +309,10 @@ public class PixelInfosMutable extends SOSMutableDialog implements _ImageCanvasL
 			}
 			// Les autres ne le sont pas.
 			switch (unitDest.getID()) {
-				case 1:
+				case Unit.UNIT_ELECT_PER_PIXEL_ID:
 					ret = valueFrom;
 					break;
-				case 2:
+				case Unit.UNIT_JY_PER_STERAD_ID:
 					ret = valueFrom * this.imageResult.getToJyPerSteradFactor();
 					break;
 			}
