@@ -51,10 +51,10 @@ public class DistributionDialog extends SOSDialog
 	 */
 	public DistributionDialog(final Frame parent, final SDistributionFunction function)
 	{
-		// Both constructors share builContent, so a Frame owner and a Dialog owner get identical
+		// Both constructors share buildContent, so a Frame owner and a Dialog owner get identical
 		// content.
 		super(parent, Lang.STR_TITLE_DISTRIB_FUNCS_MANAGER, true, true, BUTTONS_OK_CANCEL);
-		builContent(function);
+		buildContent(function);
 	}
 
 	
@@ -66,7 +66,7 @@ public class DistributionDialog extends SOSDialog
 	public DistributionDialog(final Dialog parent, final SDistributionFunction function)
 	{
 		super(parent, Lang.STR_TITLE_DISTRIB_FUNCS_MANAGER, true, true, BUTTONS_OK_CANCEL);
-		builContent(function);
+		buildContent(function);
 	}
 	
 	
@@ -74,7 +74,7 @@ public class DistributionDialog extends SOSDialog
 	 * Construit le contenu de la boite de dialogue
 	 * @param function fonction en cours d'edition
 	 */
-	private final void builContent(final SDistributionFunction function)
+	private final void buildContent(final SDistributionFunction function)
 	{
 		try
 		{
@@ -119,7 +119,7 @@ public class DistributionDialog extends SOSDialog
 		}
 		catch(Exception ex)
 		{
-			Logger.fireError(getClass().getName(), "builContent()", ex);
+			Logger.fireError(getClass().getName(), "buildContent()", ex);
 		}		
 	}
 

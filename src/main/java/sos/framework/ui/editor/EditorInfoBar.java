@@ -35,7 +35,7 @@ public class EditorInfoBar extends JPanel implements _SSpecsListener, _SPrefsLis
 	 */
 	private final static Dimension SIZE = new Dimension(41, 41);
 
-	private final static Color COLOR_FORGROUND = new Color(200, 200, 200);
+	private final static Color COLOR_FOREGROUND = new Color(200, 200, 200);
 
 	private final static Color COLOR_BACKGROUND = new Color(0, 0, 0);
 
@@ -101,7 +101,7 @@ public class EditorInfoBar extends JPanel implements _SSpecsListener, _SPrefsLis
 			Graphics2D g2d = (Graphics2D) g;
 
 			g.setFont(INFO_FONT);
-			g.setColor(COLOR_FORGROUND);
+			g.setColor(COLOR_FOREGROUND);
 
 			// Axe vertical (x)
 			g.drawLine(5, 33, 5, 5);
@@ -146,7 +146,7 @@ public class EditorInfoBar extends JPanel implements _SSpecsListener, _SPrefsLis
 			g2d.setColor(Color.white);
 			g2d.fillRect(x + 1 + widthBla + widthGra, y + 1, widthWhi, h - 1);
 
-			g.setColor(COLOR_FORGROUND);
+			g.setColor(COLOR_FOREGROUND);
 			g2d.drawRect(x, y, width, h);
 
 			g2d.drawLine(x + widthBla, y + 1, x + widthBla, y + h);
