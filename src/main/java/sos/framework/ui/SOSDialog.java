@@ -22,13 +22,13 @@ import sos.lib.logger.Logger;
 import sos.lib.uicommon.UI;
 
 /**
- * Cette classe permet de crer des boites de dialogues standard
+ * Cette classe permet de créer des boites de dialogues standard
  * Elle permet d'avoir l'apparence basique des dialogues (boutons de validation, etc...)
  */
 public class SOSDialog extends JDialog implements WindowListener, ActionListener {
 
 	/**
-	 * Identificateur de srialisation
+	 * Identificateur de sérialisation
 	 */
 	private static final long serialVersionUID = 1L;
 
@@ -83,7 +83,7 @@ public class SOSDialog extends JDialog implements WindowListener, ActionListener
     private JPanel pnlButtons = null;
 
 	/**
-	 * Valeur retourne par la dialogue (peut contenir UNE des constantes suivantes :
+	 * Valeur retournée par la dialogue (peut contenir UNE des constantes suivantes :
 	 * <ul>
 	 * <li><code>BUTTON_NONE</code></li>
 	 * <li><code>BUTTON_OK</code></li>
@@ -104,11 +104,11 @@ public class SOSDialog extends JDialog implements WindowListener, ActionListener
     private boolean isEnabled = true;
 
     /**
-	 * Constructeur par dfaut
+	 * Constructeur par défaut
 	 * @param parent JFrame parente
 	 * @param strName Titre de la dialogue
 	 * @param blModal Mode modal ?
-	 * @param blResize Peut tre redimensionne ?
+	 * @param blResize Peut être redimensionnée ?
 	 * @param iButtons Valeur des bouton de la dialogue :
 	 * <ul>
 	 * <li><code>BUTTONS_OK_CANCEL</code></li>
@@ -117,7 +117,7 @@ public class SOSDialog extends JDialog implements WindowListener, ActionListener
 	 */
     public SOSDialog(Frame parent, String strName, boolean blModal, boolean blResize, int iButtons) {
 
-        // Initialise la dialogue ancre
+        // Initialise la dialogue ancêtre
         super(parent, strName, blModal);
         // The parent must already be showing, since getLocationOnScreen throws otherwise and this
         // call sits outside any try. The dialog opens 20 px right of and 20 px below the parent's
@@ -129,11 +129,11 @@ public class SOSDialog extends JDialog implements WindowListener, ActionListener
     }
 
     /**
-	 * Constructeur par dfaut
+	 * Constructeur par défaut
 	 * @param parent Dialogue parente
 	 * @param strName Titre de la dialogue
 	 * @param blModal Mode modal ?
-	 * @param blResize Peut tre redimensionne ?
+	 * @param blResize Peut être redimensionnée ?
 	 * @param iButtons Valeur des bouton de la dialogue :
 	 * <ul>
 	 * <li><code>BUTTONS_OK_CANCEL</code></li>
@@ -142,7 +142,7 @@ public class SOSDialog extends JDialog implements WindowListener, ActionListener
 	 */
     public SOSDialog(Dialog parent, String strName, boolean blModal, boolean blResize, int iButtons) {
 
-        // Initialise la dialogue ancre
+        // Initialise la dialogue ancêtre
         super(parent, strName, blModal);
         // Same rule as the Frame constructor: the parent dialog must be showing, and the new
         // dialog opens offset by 20 px on both axes.
@@ -154,7 +154,7 @@ public class SOSDialog extends JDialog implements WindowListener, ActionListener
 
 	/**
 	 * Permet de construire le contenu de la dialogue
-	 * @param blResize Peut tre redimensionne ?
+	 * @param blResize Peut être redimensionnée ?
 	 * @param iButtons Valeur des boutons de la dialogue
 	 */
     private final void buildContent(boolean blResize, int iButtons) {
@@ -190,15 +190,15 @@ public class SOSDialog extends JDialog implements WindowListener, ActionListener
 			c.weightx = 0.1;
 			c.gridx++;
 
-			// Cration des boutons
+			// Création des boutons
             if (iActualButtons == BUTTONS_OK_CANCEL) {
 
-				// Cration et ajout du bouton d'annulation
+				// Création et ajout du bouton d'annulation
                 pnlButtons.add(btnCANCEL = UI.createButton( "   " + Lang.STR_BTN_CANCEL + "   ", this, null), c);
 				// Cancel sits in column 1 and OK in column 2, so OK is the rightmost button.
 				c.gridx++;
 
-				// Cration et ajout du bouton de validation
+				// Création et ajout du bouton de validation
                 pnlButtons.add(btnOK = UI.createButton("   " + Lang.STR_BTN_VALIDATE + "   ", this, null), c);
 
 			} else pnlButtons.add(btnCLOSE = UI.createButton( "   " + Lang.STR_BTN_CLOSE + "   ", this, null), c);
@@ -212,12 +212,12 @@ public class SOSDialog extends JDialog implements WindowListener, ActionListener
     }
 
 	/**
-	 * Permet d'ajouter un contenu la dialogue
+	 * Permet d'ajouter un contenu à la dialogue
 	 * @param pnlContent Panel de contenu
 	 */
     public final void setContent(JComponent pnlContent) {
 
-		// Ajoute le contenu dans la dialogue et rduit la taille du dialogue au maximum
+		// Ajoute le contenu dans la dialogue et réduit la taille du dialogue au maximum
         try {
             // removeAll also removes the button panel, so it is added again below. This lets
             // setContent be called repeatedly to swap the content.
@@ -239,7 +239,7 @@ public class SOSDialog extends JDialog implements WindowListener, ActionListener
 	 */
     public final void removeContent() {
 
-		// Retire le contenu prsent dans la dialogue
+		// Retire le contenu présent dans la dialogue
         try {
             // This also removes the button panel, so the buttons are gone until setContent is
             // called again.
@@ -253,21 +253,21 @@ public class SOSDialog extends JDialog implements WindowListener, ActionListener
     }
 
     /**
-	 * Permet d'activer ou de dsactiver la dialogue
-	 * @param newVal Nouvelle valeur de l'tat
+	 * Permet d'activer ou de désactiver la dialogue
+	 * @param newVal Nouvelle valeur de l'état
 	 */
     public final void setEnable(boolean newVal) {
 
-		// Permet d'activer ou de dsactiver la dialogue en activant/dsactivant l'ensemble des boutons
+		// Permet d'activer ou de désactiver la dialogue en activant/désactivant l'ensemble des boutons
         try {
 
-			// Initialise l'tat de la dialogue
+			// Initialise l'état de la dialogue
             isEnabled = newVal;
 
-			// Active/dsactive le bouton de fermeture
+			// Active/désactive le bouton de fermeture
             if (iActualButtons != BUTTONS_OK_CANCEL) btnCLOSE.setEnabled(isEnabled);
 
-			// Active/dsactive les boutons de validation et d'annulation
+			// Active/désactive les boutons de validation et d'annulation
             else {
 
             	// The flag is stored before any button is touched, so isEnable reports the
@@ -283,14 +283,14 @@ public class SOSDialog extends JDialog implements WindowListener, ActionListener
 
 	/**
 	 * Permet de savoir si la dialogue est utilisable ou non
-	 * @return True si la dialogue est activ, sinon false
+	 * @return True si la dialogue est activée, sinon false
 	 */
     public final boolean isEnable() { return isEnabled; }
 
 	/**
-	 * Permet de raliser une action lorsque la boite de dialogues est ferme
-	 * @param returnValue Bouton appuy pour la fermeture de la dialogue
-	 * @return True si la dialogue peut tre ferme, sinon false
+	 * Permet de réaliser une action lorsque la boite de dialogues est fermée
+	 * @param returnValue Bouton appuyé pour la fermeture de la dialogue
+	 * @return True si la dialogue peut être fermée, sinon false
 	 */
     protected boolean onDialogHidden(int returnValue) { return true; }
 
@@ -300,7 +300,7 @@ public class SOSDialog extends JDialog implements WindowListener, ActionListener
 	 */
     private final void closeDialog(int iReturnValue) {
 
-		// Ferme la dialogue si c'est possible et tablit la valeur de retour
+		// Ferme la dialogue si c'est possible et établit la valeur de retour
         try {
 
 			// Si la dialogue n'est pas encore visible, on n'a pas le besoin de la fermer
@@ -326,18 +326,18 @@ public class SOSDialog extends JDialog implements WindowListener, ActionListener
     }
 
 	/**
-	 * Permet d'avoir la valeur de retour aprs fermeture de la dialogue
+	 * Permet d'avoir la valeur de retour après fermeture de la dialogue
 	 * @return Valeur de retour de la dialogue
 	 */
     public final int retournedValue() { return iReturnValue; }
 
 	/**
-	 * Permet de grer l'action d'un bouton
-	 * @param ae vnement
+	 * Permet de gérer l'action d'un bouton
+	 * @param ae événement
 	 */
     public void actionPerformed(ActionEvent ae) {
 
-		// Gre les diffrents boutons
+		// Gère les différents boutons
         try {
 
 			// Bouton de validation
@@ -360,14 +360,14 @@ public class SOSDialog extends JDialog implements WindowListener, ActionListener
 
 	/**
 	 * Permet de fermer la dialogue en cas de fermeture manuelle
-	 * @param e vnement
+	 * @param e événement
 	 */
     public void windowClosing(WindowEvent e) {
 
-		// Ferme la dialogue en considrant que l'utilisateur a cliqu sur Annuler / Fermer
+		// Ferme la dialogue en considérant que l'utilisateur a cliqué sur Annuler / Fermer
         try {
 
-			// Appel le bon type de fermeture (Annuler/Fermer) selon le retour escompt
+			// Appelle le bon type de fermeture (Annuler/Fermer) selon le retour escompté
             if (iActualButtons == BUTTONS_OK_CANCEL) closeDialog(BUTTON_CANCEL);
             else closeDialog(BUTTON_CLOSE);
         }
@@ -381,43 +381,43 @@ public class SOSDialog extends JDialog implements WindowListener, ActionListener
     }
 
 	/**
-	 * Permet de d'excuter une action lors de l'ouverture de la dialogue
-	 * @param e Paramtre de fentre
+	 * Permet de d'exécuter une action lors de l'ouverture de la dialogue
+	 * @param e Paramètre de fenêtre
 	 */
     public void windowOpened(WindowEvent e) {
     }
 
 	/**
-	 * Permet de d'excuter une action lors de la fermeture de la dialogue
-	 * @param e Paramtre de fentre
+	 * Permet de d'exécuter une action lors de la fermeture de la dialogue
+	 * @param e Paramètre de fenêtre
 	 */
     public void windowClosed(WindowEvent e) {
     }
 
 	/**
-	 * Permet de d'excuter une action lors de l'iconification de la dialogue
-	 * @param e Paramtre de fentre
+	 * Permet de d'exécuter une action lors de l'iconification de la dialogue
+	 * @param e Paramètre de fenêtre
 	 */
     public void windowIconified(WindowEvent e) {
     }
 
 	/**
-	 * Permet de d'excuter une action lors de la dsiconification de la dialogue
-	 * @param e Paramtre de fentre
+	 * Permet de d'exécuter une action lors de la désiconification de la dialogue
+	 * @param e Paramètre de fenêtre
 	 */
     public void windowDeiconified(WindowEvent e) {
     }
 
 	/**
-	 * Permet de d'excuter une action lors de l'activation de la dialogue
-	 * @param e Paramtre de fentre
+	 * Permet de d'exécuter une action lors de l'activation de la dialogue
+	 * @param e Paramètre de fenêtre
 	 */
     public void windowActivated(WindowEvent e) {
     }
 
 	/**
-	 * Permet de d'excuter une action lors de la dsactivation de la dialogue
-	 * @param e Paramtre de fentre
+	 * Permet de d'exécuter une action lors de la désactivation de la dialogue
+	 * @param e Paramètre de fenêtre
 	 */
     public void windowDeactivated(WindowEvent e) {
     }

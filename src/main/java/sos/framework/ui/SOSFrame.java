@@ -32,13 +32,13 @@ import sos.lib.logger.Logger;
 import sos.lib.logger._SLogsListener;
 
 /**
- * Cette classe dfinit la fentre principale du logiciel.
- * Elle contient l'diteur, les menus, etc...
+ * Cette classe définit la fenêtre principale du logiciel.
+ * Elle contient l'éditeur, les menus, etc...
  */
 public class SOSFrame extends JFrame implements WindowListener, _SLogsListener {
 
 	/**
-	 * Identificateur de srialisation
+	 * Identificateur de sérialisation
 	 */
 	private static final long serialVersionUID = 1L;
 
@@ -58,27 +58,27 @@ public class SOSFrame extends JFrame implements WindowListener, _SLogsListener {
 	SOSEditor editor = null;
 
 	/**
-	 * Panel contenant l'diteur et les proprits
+	 * Panel contenant l'éditeur et les propriétés
 	 */
 	private JPanel pnlMainContent = null;
 
 	/**
-	 * Contenu des logs du systme
+	 * Contenu des logs du système
 	 */
 	private JTextArea txtLogs = null;
 
 	/**
-	 * Dialogue d'informations sur les proprits des images
+	 * Dialogue d'informations sur les propriétés des images
 	 */
 	PropertiesMutable frameProp = null;
 
 	/**
-	 * Dialogue d'informations sur la distribution des proprits
+	 * Dialogue d'informations sur la distribution des propriétés
 	 */
 	DistributionMutable frameObj = null;
 
 	/**
-	 * Dialogue d'informations sur le gnrateur d'images
+	 * Dialogue d'informations sur le générateur d'images
 	 */
 	GenerationMutable frameGen = null;
 
@@ -93,7 +93,7 @@ public class SOSFrame extends JFrame implements WindowListener, _SLogsListener {
 	NormalizationMutable frameNorm = null;
 
 	/**
-	 * Dialogue d'informations sur les images colores
+	 * Dialogue d'informations sur les images colorées
 	 */
 	ColoratedImagesMutable frameColor = null;
 
@@ -108,23 +108,23 @@ public class SOSFrame extends JFrame implements WindowListener, _SLogsListener {
 	ExportDialog frameExport = null;
 
 	/**
-	 * Cration de la fentre principale
+	 * Création de la fenêtre principale
 	 */
 	public SOSFrame() {
 
-		// Appelle l'ancre
+		// Appelle l'ancêtre
 		super(Lang.STR_SIMUL_FRAME_TITLE);
 
-		// Cration du contenu
+		// Création du contenu
 		buildContain();
 	}
 
 	/**
-	 * Cration du contenu de la fentre
+	 * Création du contenu de la fenêtre
 	 */
 	private final void buildContain() {
 
-		// Initialise la fentre aprs l'avoir ouverte
+		// Initialise la fenêtre après l'avoir ouverte
 		try {
 
 			// Initialise la zone de logs
@@ -135,7 +135,7 @@ public class SOSFrame extends JFrame implements WindowListener, _SLogsListener {
 			// a log is fired.
 			Logger.addLogsListener(this);
 
-			// Cre la zone de scroll pour les logs
+			// Crée la zone de scroll pour les logs
 			JScrollPane scrollLogs = new JScrollPane(txtLogs);
 			// The log pane has no border.
 			scrollLogs.setBorder(null);
@@ -150,7 +150,7 @@ public class SOSFrame extends JFrame implements WindowListener, _SLogsListener {
 			// action calls back into it.
 			setJMenuBar(menu);
 
-			// Cration du panel contenant l'diteur
+			// Création du panel contenant l'éditeur
 			pnlMainContent = new JPanel(new BorderLayout());
 			JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, pnlMainContent, scrollLogs);
 			// A weight of 1.0 gives all extra height to the editor panel, so the log pane keeps
@@ -158,7 +158,7 @@ public class SOSFrame extends JFrame implements WindowListener, _SLogsListener {
 			split.setResizeWeight(1.0);
 			split.setOneTouchExpandable(true);
 
-			// Initialise le contenu de la fentre
+			// Initialise le contenu de la fenêtre
 			getContentPane().setLayout(new BorderLayout());
 			getContentPane().add(split, BorderLayout.CENTER);
 			addWindowListener(this);
@@ -166,7 +166,7 @@ public class SOSFrame extends JFrame implements WindowListener, _SLogsListener {
 			// centred bounds.
 			pack();
 
-			// Actualise la taille de la fentre
+			// Actualise la taille de la fenêtre
 			boolean setMax = false;
 			int maxWidth = java.awt.Toolkit.getDefaultToolkit().getScreenSize().width;
 			// The width is capped at 1200 px. On a screen 1200 px wide or less, the window is
@@ -180,20 +180,20 @@ public class SOSFrame extends JFrame implements WindowListener, _SLogsListener {
 			// = 360, y = 540 - 375 = 165, and a size of 1200x750.
 			setBounds((java.awt.Toolkit.getDefaultToolkit().getScreenSize().width / 2) - (maxWidth / 2), (java.awt.Toolkit.getDefaultToolkit().getScreenSize().height / 2) - (maxHeight / 2), maxWidth, maxHeight);
 
-			// Met la fentre en plein cran si l'cran est plus petit que la taille par dfaut
+			// Met la fenêtre en plein écran si l'écran est plus petit que la taille par défaut
 			if (setMax) setExtendedState(MAXIMIZED_BOTH);
 		}
 
 		// Gestion des exceptions
 		catch (Exception ex) {
 
-			// Affiche l'erreur systme
+			// Affiche l'erreur système
             Logger.fireError(getClass().getName(), "buildContain()", ex);
 		}
 	}
 
 	/**
-	 * Permet de crer l'diteur d'images
+	 * Permet de créer l'éditeur d'images
 	 * @param env Environnement de la simulation
 	 */
 	public final void buildEditor(SEnv env) {
@@ -208,7 +208,7 @@ public class SOSFrame extends JFrame implements WindowListener, _SLogsListener {
 			// null until it finishes. The null checks in windowsShowAll, windowsHideAll,
 			// toggleDialog and the export methods cover that period. The catch below only covers
 			// starting the thread, not errors inside run.
-			new Thread() { public void run() { // Cration d'un thread pour crer l'diteur et les dialogues
+			new Thread() { public void run() { // Création d'un thread pour créer l'éditeur et les dialogues
 
 				editor = new SOSEditor(env);
 				frameProp = new PropertiesMutable(env);
@@ -234,38 +234,38 @@ public class SOSFrame extends JFrame implements WindowListener, _SLogsListener {
 	}
 
 	/**
-	 * Permet de dupliquer l'image actuellement prsente dans l'diteur
+	 * Permet de dupliquer l'image actuellement présente dans l'éditeur
 	 */
 	public final void duplicateImage() { env.getSimul().duplicateActualImage(); }
 
 	/**
-	 * Permet de supprimer l'image actuellement prsente dans l'diteur
+	 * Permet de supprimer l'image actuellement présente dans l'éditeur
 	 */
 	public final void deleteImage() { env.getSimul().deleteActualImage(this); }
 
 	/**
-	 * Permet de dmarrer la simulation (chargement de l'image)
+	 * Permet de démarrer la simulation (chargement de l'image)
 	 */
 	public final void startSimulation(String strFileName) {
 
-		// Dmarre une nouvelle simulation
+		// Démarre une nouvelle simulation
 		try {
 
-			// Ferme la possible image prsente dans la simulation
+			// Ferme la possible image présente dans la simulation
 			endSimulation();
 			// endSimulation runs first, so the previous image is closed and its dialogs are
 			// hidden. If the new start fails, the method returns with the main panel empty and the
 			// menus disabled.
 			if(!env.getSimul().startSimulation(this, strFileName)) return;
 
-			// Initialise les prfrences et ajoute l'diteur
+			// Initialise les préférences et ajoute l'éditeur
 			env.getPrefs().initPrefs();
 			// The editor is added after the preferences are initialised and before the dialogs are
 			// placed. toggleDialog positions each dialog from the editor canvas's on-screen
 			// location.
 			pnlMainContent.add(editor, BorderLayout.CENTER);
 
-			// Affiche les dialogues de manipulations ncessaires
+			// Affiche les dialogues de manipulations nécessaires
 			togglePropertiesDialog(true);
 			// The distribution and normalisation dialogs are not opened automatically; only their
 			// own toggles open them.
@@ -274,7 +274,7 @@ public class SOSFrame extends JFrame implements WindowListener, _SLogsListener {
 			toggleColoratedImageDialog(true);
 			togglePixelInfosDialog(true);
 
-			// Active les menus de l'application et actualise la fentre
+			// Active les menus de l'application et actualise la fenêtre
 			menu.setMenuState(true);
 			// updateUI refreshes the panel so the newly added editor is laid out and painted.
 			pnlMainContent.updateUI();
@@ -291,19 +291,19 @@ public class SOSFrame extends JFrame implements WindowListener, _SLogsListener {
 	 */
 	public final void endSimulation() {
 
-		// Ferme une simulation puis ses fentres attenantes
+		// Ferme une simulation puis ses fenêtres attenantes
 		try {
 
 			// Ferme la simulation
 			env.getSimul().endSimulation();
 
-			// Dsactive les menus et ferme les dialogues
+			// Désactive les menus et ferme les dialogues
 			menu.setMenuState(false);
 			// Hiding happens after the menus are disabled, so no menu action can reopen a dialog
 			// during teardown.
 			windowsHideAll();
 
-			// Actualise la fentre et essaie de faire une libration mmoire
+			// Actualise la fenêtre et essaie de faire une libération mémoire
 			pnlMainContent.removeAll();
 			pnlMainContent.updateUI();
 			// System.gc only requests a collection; the JVM may ignore it.
@@ -317,14 +317,14 @@ public class SOSFrame extends JFrame implements WindowListener, _SLogsListener {
 	}
 
 	/**
-	 * Permet de fermer compltement l'application
+	 * Permet de fermer complètement l'application
 	 */
 	public final void closeWindow() {
 
-		// Termine la simulation puis ferme la fentre
+		// Termine la simulation puis ferme la fenêtre
 		try {
 
-			// Termine la simulation et ferme la fentre
+			// Termine la simulation et ferme la fenêtre
 			endSimulation();
 			// The simulation is ended before the window is disposed.
 			setVisible(false);
@@ -342,14 +342,14 @@ public class SOSFrame extends JFrame implements WindowListener, _SLogsListener {
 	}
 
 	/**
-	 * Permet d'afficher toutes les fentres de l'application
+	 * Permet d'afficher toutes les fenêtres de l'application
 	 */
 	public final void windowsShowAll() {
 
-		// Affiche les fentres des proprits si elles ont t ferme
+		// Affiche les fenêtres des propriétés si elles ont été fermées
 		try {
 
-			// Affiche les fentres de traitement existantes
+			// Affiche les fenêtres de traitement existantes
 			if (frameProp != null) frameProp.toggleDialog(true);
 			// Only these five dialogs are reopened; the distribution and normalisation dialogs are
 			// left as they are.
@@ -366,23 +366,23 @@ public class SOSFrame extends JFrame implements WindowListener, _SLogsListener {
 	}
 
 	/**
-	 * Permet de cacher toutes les fentres de l'application
+	 * Permet de cacher toutes les fenêtres de l'application
 	 */
 	public final void windowsHideAll() {
 
-		// Cache les fentres des proprits si elles ont t ouvertes
+		// Cache les fenêtres des propriétés si elles ont été ouvertes
 		try {
 
-			// Cache les fentres de proprits si ouvertes
+			// Cache les fenêtres de propriétés si ouvertes
 			if (frameProp != null && frameProp.isVisible()) frameProp.toggleDialog();
 			// The no-argument toggleDialog flips visibility, so the isVisible test makes each flip
 			// a hide and never a show.
 			if (frameNorm != null && frameNorm.isVisible()) frameNorm.toggleDialog();
 
-			// Cache les fentres de distribution si ouvertes
+			// Cache les fenêtres de distribution si ouvertes
 			if (frameObj != null && frameObj.isVisible()) frameObj.toggleDialog();
 
-			// Cache les fentres gnratrices si ouvertes
+			// Cache les fenêtres génératrices si ouvertes
 			if (frameGen != null && frameGen.isVisible()) frameGen.toggleDialog();
 			if (frameNoises != null && frameNoises.isVisible()) frameNoises.toggleDialog();
 			if (framePixel != null && framePixel.isVisible()) framePixel.toggleDialog();
@@ -396,19 +396,19 @@ public class SOSFrame extends JFrame implements WindowListener, _SLogsListener {
 	}
 
 	/**
-	 * Affiche ou non la dialogue indique
-	 * @param dialog Dialogue afficher
+	 * Affiche ou non la dialogue indiquée
+	 * @param dialog Dialogue à afficher
 	 * @param blForceVisible Forcer l'affichage ?
 	 */
 	private final void toggleDialog(SOSMutableDialog dialog, boolean blForceVisible) {
 
-		// Affiche ou non la dialogue indique si elle existe
+		// Affiche ou non la dialogue indiquée si elle existe
 		if (dialog != null) {
 
 			// Change la position de la dialogue
 			dialog.setLocationOnScreen(getEditor().getImageCanvas().getLocationOnScreen().x + 20, getEditor().getImageCanvas().getLocationOnScreen().y + 20);
 
-			// Affiche la dialogue si demand
+			// Affiche la dialogue si demandé
 			if (blForceVisible) dialog.toggleDialog(blForceVisible);
 
 			// Sinon inverse son affichage
@@ -417,43 +417,43 @@ public class SOSFrame extends JFrame implements WindowListener, _SLogsListener {
 	}
 
 	/**
-	 * Affiche ou non la dialogue dpendante des proprits
+	 * Affiche ou non la dialogue dépendante des propriétés
 	 * @param blForceVisible Forcer l'affichage ?
 	 */
 	public final void togglePropertiesDialog(boolean blForceVisible) { toggleDialog(frameProp, blForceVisible); }
 
 	/**
-	 * Affiche ou non la dialogue dpendante des distributions
+	 * Affiche ou non la dialogue dépendante des distributions
 	 * @param blForceVisible Forcer l'affichage ?
 	 */
 	public final void toggleDistributionDialog(boolean blForceVisible) { toggleDialog(frameObj, blForceVisible); }
 
 	/**
-	 * Affiche ou non la dialogue dpendante des bruits
+	 * Affiche ou non la dialogue dépendante des bruits
 	 * @param blForceVisible Forcer l'affichage ?
 	 */
 	public final void toggleNoisesDialog(boolean blForceVisible) { toggleDialog(frameNoises, blForceVisible); }
 
 	/**
-	 * Affiche ou non la dialogue de gnration d'image
+	 * Affiche ou non la dialogue de génération d'image
 	 * @param blForceVisible Forcer l'affichage ?
 	 */
 	public final void toggleGenerationDialog(boolean blForceVisible) { toggleDialog(frameGen, blForceVisible); }
 
 	/**
-	 * Affiche ou non la dialogue dpendante de la normalisation de l'image
+	 * Affiche ou non la dialogue dépendante de la normalisation de l'image
 	 * @param blForceVisible Forcer l'affichage ?
 	 */
 	public final void toggleNormalizationDialog(boolean blForceVisible) { toggleDialog(frameNorm, blForceVisible); }
 
 	/**
-	 * Affiche ou non la dialogue dpendante des informations des pixels de l'image
+	 * Affiche ou non la dialogue dépendante des informations des pixels de l'image
 	 * @param blForceVisible Forcer l'affichage ?
 	 */
 	public final void togglePixelInfosDialog(boolean blForceVisible) { toggleDialog(framePixel, blForceVisible); }
 
 	/**
-	 * Affiche ou non la dialogue des images colores
+	 * Affiche ou non la dialogue des images colorées
 	 * @param blForceVisible Forcer l'affichage ?
 	 */
 	public final void toggleColoratedImageDialog(boolean blForceVisible) { toggleDialog(frameColor, blForceVisible); }
@@ -490,82 +490,82 @@ public class SOSFrame extends JFrame implements WindowListener, _SLogsListener {
 	public final void toggleInformationsDialog(boolean blForceVisible) { new InformationDialog(env).setVisible(true); }
 
 	/**
-	 * Retourne l'diteur de la fentre
-	 * @return diteur de la fentre
+	 * Retourne l'éditeur de la fenêtre
+	 * @return éditeur de la fenêtre
 	 */
 	public final SOSEditor getEditor() { return editor; }
 
 	/**
-	 * Permet d'crire dans l'affichage
-	 * @param strMessage  Message  afficher
+	 * Permet d'écrire dans l'affichage
+	 * @param strMessage  Message à afficher
 	 */
 	public final void fireLog(String strMessage) { fireLog(strMessage, true); }
 
 	/**
-	 * Permet d'crire dans l'affichage
-	 * @param strMessage Message  afficher
-	 * @param blRetour  Retour chariot  mettre ?
+	 * Permet d'écrire dans l'affichage
+	 * @param strMessage Message à afficher
+	 * @param blRetour  Retour chariot à mettre ?
 	 */
 	public final void fireLog(String strMessage, boolean blRetour) { }
 
 	/**
-	 * Permet de d'excuter une action lors de l'ouverture de la fentre
-	 * @param e Paramtre de fentre
+	 * Permet de d'exécuter une action lors de l'ouverture de la fenêtre
+	 * @param e Paramètre de fenêtre
 	 */
 	public void windowOpened(WindowEvent e) { }
 
 	/**
-	 * Permet de d'excuter une action lors de la fermeture de la fentre
-	 * @param e Paramtre de fentre
+	 * Permet de d'exécuter une action lors de la fermeture de la fenêtre
+	 * @param e Paramètre de fenêtre
 	 */
 	public void windowClosing(WindowEvent e) { closeWindow(); }
 
 	/**
-	 * Permet de d'excuter une action lors de la fermeture de la fentre
-	 * @param e Paramtre de fentre
+	 * Permet de d'exécuter une action lors de la fermeture de la fenêtre
+	 * @param e Paramètre de fenêtre
 	 */
 	public void windowClosed(WindowEvent e) { }
 
 	/**
-	 * Permet de d'excuter une action lors de l'iconification de la fentre
-	 * @param e Paramtre de fentre
+	 * Permet de d'exécuter une action lors de l'iconification de la fenêtre
+	 * @param e Paramètre de fenêtre
 	 */
 	public void windowIconified(WindowEvent e) { }
 
 	/**
-	 * Permet de d'excuter une action lors de la dsiconification de la fentre
-	 * @param e Paramtre de fentre
+	 * Permet de d'exécuter une action lors de la désiconification de la fenêtre
+	 * @param e Paramètre de fenêtre
 	 */
 	public void windowDeiconified(WindowEvent e) { }
 
 	/**
-	 * Permet de d'excuter une action lors de l'activation de la fentre
-	 * @param e Paramtre de fentre
+	 * Permet de d'exécuter une action lors de l'activation de la fenêtre
+	 * @param e Paramètre de fenêtre
 	 */
 	public void windowActivated(WindowEvent e) { }
 
 	/**
-	 * Permet de d'excuter une action lors de la dsactivation de la fentre
-	 * @param e Paramtre de fentre
+	 * Permet de d'exécuter une action lors de la désactivation de la fenêtre
+	 * @param e Paramètre de fenêtre
 	 */
 	public void windowDeactivated(WindowEvent e) { }
 
 	/**
-	 * Permet d'actualiser la zone d'affichage des erreurs lorsque qu'il y a des logs enregistrs
-	 * @param strLog Message envoy
+	 * Permet d'actualiser la zone d'affichage des erreurs lorsque qu'il y a des logs enregistrés
+	 * @param strLog Message envoyé
 	 */
 	public void onLog(String strLog) {
 
 		// Permet d'actualiser la zone d'affichage des erreurs
 		try {
 
-			// Essaie de scroller jusqu'en bas de la fentre
+			// Essaie de scroller jusqu'en bas de la fenêtre
 			SwingUtilities.invokeLater(new Runnable() {public void run() { try {
 
-				// Met  jour l'affichage des erreurs, sur le fil Swing
+				// Met à jour l'affichage des erreurs, sur le fil Swing
 				txtLogs.setText(txtLogs.getText() + strLog);
 
-				// Rafrachit la zone de logs et la fait dfiler jusqu'en bas
+				// Rafraîchit la zone de logs et la fait défiler jusqu'en bas
             	txtLogs.updateUI();
             	// Text is read and written here on the Swing thread. The target rectangle sits
             	// 100 px below the current text height, so the view scrolls to the last line.
