@@ -50,7 +50,7 @@ public class ExportFITS {
                         env.getWindow(), 
                         "Erreur d'enregistrement : \n\n"+e.getMessage(), 
                         "Exporter l'image au format FITS", 
-                        0); 
+                        JOptionPane.ERROR_MESSAGE); 
                 // Returning here keeps the success dialog from showing. Message type 0 is an error
                 // and 1 is information.
                 return;
@@ -60,7 +60,7 @@ public class ExportFITS {
                     env.getWindow(), 
                     "Enregistrement terminé.", 
                     "Exporter l'image au format FITS", 
-                    1); 
+                    JOptionPane.INFORMATION_MESSAGE); 
         
         } catch (Exception ex) {
             Logger.fireError(ExportFITS.class.getName(), "exportFITS()", ex); 
@@ -68,7 +68,7 @@ public class ExportFITS {
                     env.getWindow(), 
                     "Erreur d'enregistrement : "+ex.getMessage(), 
                     "Exporter l'image au format FITS", 
-                    0); 
+                    JOptionPane.ERROR_MESSAGE); 
         }
     }
 

@@ -45,7 +45,7 @@ public class ExportIMG {
                     env.getWindow(), 
                     "Enregistrement terminé.", 
                     "Exporter l'image au format Image", 
-                    1); 
+                    JOptionPane.INFORMATION_MESSAGE); 
         
         } catch (Exception ex) {
             Logger.fireError(ExportIMG.class.getName(), "exportIMG()", ex); 
@@ -53,7 +53,7 @@ public class ExportIMG {
                     env.getWindow(), 
                     "Erreur d'enregistrement : "+ex.getMessage(), 
                     "Exporter l'image au format Image", 
-                    0); 
+                    JOptionPane.ERROR_MESSAGE); 
         }
     }
 }
