@@ -24,9 +24,9 @@ public class LineExpression {
             n = level2Exp(expr, r, null);
         
         switch (r.lastType()) {
-            case 1:  // +
-            case 2:  // -
-            case 31: // |
+            case Reader.TYPE_PLUS:  // +
+            case Reader.TYPE_MINUS:  // -
+            case Reader.TYPE_OR: // |
                 NodeOp op = new NodeOp(r.lastType());
                 r.nextWord();
                 
@@ -46,9 +46,9 @@ public class LineExpression {
             n = level3Exp(expr, r, null);
         
         switch (r.lastType()) {
-            case 3:  // *
-            case 4:  // /
-            case 30: // &
+            case Reader.TYPE_TIMES:  // *
+            case Reader.TYPE_DIVIDES:  // /
+            case Reader.TYPE_AND: // &
                 NodeOp op = new NodeOp(r.lastType());
                 r.nextWord();
                 
@@ -67,13 +67,13 @@ public class LineExpression {
             n = levelFunction(expr, r);
         
         switch (r.lastType()) {
-            case 5:  // ^
-            case 41: // ==
-            case 42: // <
-            case 43: // <=
-            case 44: // >
-            case 45: // >=
-            case 46: // != ou <>
+            case Reader.TYPE_POWER:  // ^
+            case Reader.TYPE_EGALEGAL: // ==
+            case Reader.TYPE_INF: // <
+            case Reader.TYPE_INFEGAL: // <=
+            case Reader.TYPE_SUP: // >
+            case Reader.TYPE_SUPEGAL: // >=
+            case Reader.TYPE_DIFF: // != ou <>
                 NodeOp op = new NodeOp(r.lastType());
                 r.nextWord();
                 
@@ -91,12 +91,12 @@ public class LineExpression {
     private static final Node levelFunction(ParsedExpression expr, Reader r) throws SyntaxException {
         switch (r.lastType()) {
                 // mot invalide
-            case -2:
+            case Reader.TYPE_ERROR:
                 throw new SyntaxException("Erreur de syntaxe");
                 
                 // moins unaire ou non logique
-            case 2:
-            case 32:
+            case Reader.TYPE_MINUS:
+            case Reader.TYPE_NO:
                 // Unary minus reuses the binary '-' code; the node then has a single child. Its
                 // operand is one levelFunction, so "-a*b" is (-a)*b.
                 NodeOp mn = new NodeOp(r.lastType());
@@ -106,26 +106,26 @@ public class LineExpression {
                 return mn;
                 
                 // (expression)
-            case 50:
+            case Reader.TYPE_BRAOPEN:
                 r.nextWord();
                 
                 Node n = level1Exp(expr, r, null);
                 // A missing ')' is reported here, at the first word that cannot continue the inner
                 // expression.
-                if (r.lastType() == 51) {
+                if (r.lastType() == Reader.TYPE_BRACLOSE) {
                     r.nextWord();
                     return n;
                 } else
                     throw new SyntaxException("Caractere attendu : ')'");
                 
                 // nb
-            case 100:
+            case Reader.TYPE_NB:
                 NodeNb nb = new NodeNb(r.lastNumber());
                 r.nextWord();
                 return nb;
                 
                 // mot, var ou fct
-            case 101:
+            case Reader.TYPE_VAR:
                 String name = r.lastVariable();
                 
                 r.nextWord();
@@ -133,11 +133,11 @@ public class LineExpression {
                 int tWait;
                 
                 // fonction avec parenthese
-                if (r.lastType() == 50)
-                    tWait = 51;
+                if (r.lastType() == Reader.TYPE_BRAOPEN)
+                    tWait = Reader.TYPE_BRACLOSE;
                     // fonction avec crochet
-                else if (r.lastType() == 52)
-                    tWait = 53;
+                else if (r.lastType() == Reader.TYPE_CROOPEN)
+                    tWait = Reader.TYPE_CROCLOSE;
                     // ou variable
                 else
                     return new NodeVar(name, expr);
@@ -151,12 +151,12 @@ public class LineExpression {
                 while (r.lastType() != tWait) {
                     fct.addParam(level1Exp(expr, r, null));
                     // suivant
-                    if (r.lastType() == 54)
+                    if (r.lastType() == Reader.TYPE_VIRG)
                         r.nextWord();
                         // fini
                     else if (r.lastType() != tWait)
                         throw new SyntaxException("Caractere attendu : ',' ou '" + 
-                                                  ((tWait == 51) ? ")" : "]") + "'");
+                                                  ((tWait == Reader.TYPE_BRACLOSE) ? ")" : "]") + "'");
                 }
                 r.nextWord();
                 return fct;

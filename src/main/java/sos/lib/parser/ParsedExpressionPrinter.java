@@ -133,36 +133,36 @@ public class ParsedExpressionPrinter {
         /** Affichage des op&eacute;rateurs. */
     private static String getOp(int type) {
         switch (type) {
-            case 1:
+            case Reader.TYPE_PLUS:
                 return "+";
-            case 2:
+            case Reader.TYPE_MINUS:
                 return "-";
-            case 3:
+            case Reader.TYPE_TIMES:
                 return "*";
-            case 4:
+            case Reader.TYPE_DIVIDES:
                 return "/";
-            case 5:
+            case Reader.TYPE_POWER:
                 return "^";
                 
-            case 41:
+            case Reader.TYPE_EGALEGAL:
                 return "==";
-            case 42:
+            case Reader.TYPE_INF:
                 return "<";
-            case 43:
+            case Reader.TYPE_INFEGAL:
                 return "<=";
-            case 44:
+            case Reader.TYPE_SUP:
                 return ">";
-            case 45:
+            case Reader.TYPE_SUPEGAL:
                 return ">=";
-            case 46:
+            case Reader.TYPE_DIFF:
                 return "!=";
                 
-            case 32:
+            case Reader.TYPE_NO:
                 return "!";
                 
-            case 30:
+            case Reader.TYPE_AND:
                 return "&";
-            case 31:
+            case Reader.TYPE_OR:
                 return "|";
         }
         // Codes without a symbol here are printed as their number.

@@ -2,6 +2,7 @@ package sos.lib.parser;
 
 import java.util.Hashtable;
 
+import sos.lib.maths.Constants;
 import sos.lib.parser.errors.EvaluationException;
 import sos.lib.parser.errors.SyntaxException;
 import sos.lib.parser.functions.Function;
@@ -103,13 +104,13 @@ public class ParserFactory {
         setGlobalFunction(new FuncEuclidianDistance());
         
             // variables globales
-        setGlobalVariableValue("c", 2.99792458E8);   // vitesse de la lumiere
+        setGlobalVariableValue("c", Constants.C);   // vitesse de la lumiere
         // Lines are looked up before globals, so a script line "e = 3" hides this constant for
         // every later line.
         setGlobalVariableValue("e", Math.E);         // e
-        setGlobalVariableValue("h", 6.62606896e-34); // Constante de planck
-        setGlobalVariableValue("k", 1.3806504e-23); // Constante de boltzmann 
-        setGlobalVariableValue("q", 1.602176487e-19); // Charge de l'electron
+        setGlobalVariableValue("h", Constants.H); // Constante de planck
+        setGlobalVariableValue("k", Constants.K); // Constante de boltzmann 
+        setGlobalVariableValue("q", Constants.Q); // Charge de l'electron
         setGlobalVariableValue("pi", Math.PI);       // PI
         // Lets a script write NaN as a value.
         setGlobalVariableValue("NaN", Double.NaN); // erreur de calcul

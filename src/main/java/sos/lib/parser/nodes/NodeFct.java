@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import sos.lib.maths.Maths;
 import sos.lib.parser.ParsedExpression;
+import sos.lib.parser.Reader;
 import sos.lib.parser.errors.EvaluationException;
 import sos.lib.parser.functions.Function;
 
@@ -18,7 +19,7 @@ public class NodeFct extends Node {
 	public NodeFct(final String name, final ParsedExpression express) {
 		parser = express;
 		this.name = name;
-		iType = 102;
+		iType = Reader.TYPE_FCT;
 	}
 
 	public final String getName() {

@@ -1,8 +1,10 @@
 package sos.lib.parser.nodes;
 
+import sos.lib.parser.Reader;
+
 public class NodeNb extends Node {
 	public NodeNb(final double value){
-		iType = 100;
+		iType = Reader.TYPE_NB;
 		this.value = value;
 	}
 	/**

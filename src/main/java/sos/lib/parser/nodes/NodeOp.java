@@ -2,6 +2,7 @@ package sos.lib.parser.nodes;
 
 import java.util.Vector;
 
+import sos.lib.parser.Reader;
 import sos.lib.parser.errors.EvaluationException;
 
 /**
@@ -32,14 +33,14 @@ public class NodeOp extends Node {
 			((Node) children.get(i)).compile();
 
 		switch (iType) {
-			case 1:
+			case Reader.TYPE_PLUS:
 				if (children.size() != 2)
 					throw new EvaluationException(
 							"La fonction '+' requiert 2 parametres");
 				value = ((Node) children.get(0)).value()
 						+ ((Node) children.get(1)).value();
 				break;
-			case 2:
+			case Reader.TYPE_MINUS:
 				// Code 2 is negation with one child and subtraction with two.
 				if (children.size() == 1)
 					value = -((Node) children.get(0)).value();
@@ -50,14 +51,14 @@ public class NodeOp extends Node {
 					throw new EvaluationException(
 							"La fonction '-' requiert 1 ou 2 parametres");
 				break;
-			case 3:
+			case Reader.TYPE_TIMES:
 				if (children.size() != 2)
 					throw new EvaluationException(
 							"La fonction '*' requiert 2 parametres");
 				value = ((Node) children.get(0)).value()
 						* ((Node) children.get(1)).value();
 				break;
-			case 4:
+			case Reader.TYPE_DIVIDES:
 				if (children.size() != 2)
 					throw new EvaluationException(
 							"La fonction '/' requiert 2 parametres");
@@ -65,7 +66,7 @@ public class NodeOp extends Node {
 				value = ((Node) children.get(0)).value()
 						/ ((Node) children.get(1)).value();
 				break;
-			case 5:
+			case Reader.TYPE_POWER:
 				if (children.size() != 2)
 					throw new EvaluationException(
 							"La fonction '^' requiert 2 parametres");
@@ -74,7 +75,7 @@ public class NodeOp extends Node {
 				break;
 
 				// Opérateur logiques
-			case 30:
+			case Reader.TYPE_AND:
 				if (children.size() != 2)
 					throw new EvaluationException(
 							"La fonction '&' requiert 2 parametres");
@@ -82,7 +83,7 @@ public class NodeOp extends Node {
 				value = (((Node) children.get(0)).value() != 0 && ((Node) children
 						.get(1)).value() != 0) ? 1 : 0;
 				break;
-			case 31:
+			case Reader.TYPE_OR:
 				if (children.size() != 2)
 					throw new EvaluationException(
 							"La fonction '|' requiert 2 parametres");
@@ -90,7 +91,7 @@ public class NodeOp extends Node {
 				value = (((Node) children.get(0)).value() == 0 && ((Node) children
 						.get(1)).value() == 0) ? 0 : 1;
 				break;
-			case 32:
+			case Reader.TYPE_NO:
 				if (children.size() != 1)
 					throw new EvaluationException(
 							"La fonction '!' requiert 1 parametres");
@@ -98,7 +99,7 @@ public class NodeOp extends Node {
 				break;
 
 				// opérateur de comparaison
-			case 41:
+			case Reader.TYPE_EGALEGAL:
 				if (children.size() != 2)
 					throw new EvaluationException(
 							"La fonction '==' requiert 2 parametres");
@@ -107,35 +108,35 @@ public class NodeOp extends Node {
 				value = (((Node) children.get(0)).value() == ((Node) children
 						.get(1)).value()) ? 1 : 0;
 				break;
-			case 42:
+			case Reader.TYPE_INF:
 				if (children.size() != 2)
 					throw new EvaluationException(
 							"La fonction '<' requiert 2 parametres");
 				value = (((Node) children.get(0)).value() < ((Node) children
 						.get(1)).value()) ? 1 : 0;
 				break;
-			case 43:
+			case Reader.TYPE_INFEGAL:
 				if (children.size() != 2)
 					throw new EvaluationException(
 							"La fonction '<=' requiert 2 parametres");
 				value = (((Node) children.get(0)).value() <= ((Node) children
 						.get(1)).value()) ? 1 : 0;
 				break;
-			case 44:
+			case Reader.TYPE_SUP:
 				if (children.size() != 2)
 					throw new EvaluationException(
 							"La fonction '>' requiert 2 parametres");
 				value = (((Node) children.get(0)).value() > ((Node) children
 						.get(1)).value()) ? 1 : 0;
 				break;
-			case 45:
+			case Reader.TYPE_SUPEGAL:
 				if (children.size() != 2)
 					throw new EvaluationException(
 							"La fonction '>=' requiert 2 parametres");
 				value = (((Node) children.get(0)).value() >= ((Node) children
 						.get(1)).value()) ? 1 : 0;
 				break;
-			case 46:
+			case Reader.TYPE_DIFF:
 				if (children.size() != 2)
 					throw new EvaluationException(
 							"La fonction '!=' requiert 2 parametres");

@@ -1,6 +1,7 @@
 package sos.lib.parser.nodes;
 
 import sos.lib.parser.ParsedExpression;
+import sos.lib.parser.Reader;
 import sos.lib.parser.errors.EvaluationException;
 
 public class NodeVar extends Node {
@@ -10,7 +11,7 @@ public class NodeVar extends Node {
 
 	public NodeVar(final String name, final ParsedExpression express) {
 		parser = express;
-		iType = 101;
+		iType = Reader.TYPE_VAR;
 		this.name = name;
 	}
 
