@@ -35,10 +35,10 @@ public class FitsImageData {
 	 * @throws IOException en cas d'erreur disque
 	 */
 	public final void write(final FitsOutputStream out) throws IOException {
-		byte[] value = new byte[8];
-		long val;
-		int val1;
-		int val2;
+		byte[] bytes = new byte[8];
+		long bits;
+		int high;
+		int low;
 		
 		// Lines y are written in order, x varying fastest as NAXIS1 requires. Every column height
 		// is taken from data[0], so no column may be shorter. An empty array writes nothing.
@@ -46,20 +46,20 @@ public class FitsImageData {
 			for (int x=0; x<data.length; x++) {
 				// The bits are split into two 32-bit halves and written high byte first, giving
 				// the big-endian doubles that BITPIX -64 requires.
-				val = Double.doubleToLongBits(data[x][y]);
-				val1 = (int) (val >>> 32);
-				val2 = (int) val;
+				bits = Double.doubleToLongBits(data[x][y]);
+				high = (int) (bits >>> 32);
+				low = (int) bits;
 
-				value[0] = (byte) (val1 >>> 24);
-				value[1] = (byte) (val1 >>> 16);				
-				value[2] = (byte) (val1 >>> 8);				
-				value[3] = (byte) (val1);
+				bytes[0] = (byte) (high >>> 24);
+				bytes[1] = (byte) (high >>> 16);				
+				bytes[2] = (byte) (high >>> 8);				
+				bytes[3] = (byte) (high);
 				
-				value[4] = (byte) (val2 >>> 24);
-				value[5] = (byte) (val2 >>> 16);				
-				value[6] = (byte) (val2 >>> 8);				
-				value[7] = (byte) (val2);				
-				out.write(value);
+				bytes[4] = (byte) (low >>> 24);
+				bytes[5] = (byte) (low >>> 16);				
+				bytes[6] = (byte) (low >>> 8);				
+				bytes[7] = (byte) (low);				
+				out.write(bytes);
 			}
 		}
 		out.flush();	

@@ -22,20 +22,20 @@ public class Logger {
 
     /**
      * Adds a new listener
-     * @param creator the listener
+     * @param listener the listener
      */
-    public static final void addLogsListener(_SLogsListener creator) {
+    public static final void addLogsListener(_SLogsListener listener) {
         // A listener added twice is called twice per message; removeLogsListener drops one
         // occurrence per call.
-        lstListeners.add(creator);
+        lstListeners.add(listener);
     }
 
     /**
      * Removes a listener
-     * @param creator the listsner
+     * @param listener the listsner
      */
-    public static final void removeLogsListener(_SLogsListener creator) {
-        lstListeners.remove(creator);
+    public static final void removeLogsListener(_SLogsListener listener) {
+        lstListeners.remove(listener);
     }
 
     /**
@@ -70,7 +70,7 @@ public class Logger {
     public static final void beginLog(String strLog) {
         // The prefix is taken before the increment, so the begin line stays at the outer depth and
         // the messages that follow indent one step deeper.
-        fireLog(getBegining() + strLog);
+        fireLog(getBeginning() + strLog);
         iLogRank ++;
     }
     
@@ -79,7 +79,7 @@ public class Logger {
 	 * @param strLog the log
 	 */
 	public static final void log(String strLog) {
-		fireLog(getBegining() + strLog);
+		fireLog(getBeginning() + strLog);
 	}
 
     /**
@@ -91,9 +91,9 @@ public class Logger {
         // no lower bound, and below zero the prefix is a single space.
         iLogRank --;
         if (blResult)
-            fireLog(getBegining() + ". ok.");
+            fireLog(getBeginning() + ". ok.");
         else 
-            fireLog(getBegining() + ". erreur.");
+            fireLog(getBeginning() + ". erreur.");
 
     }
 
@@ -113,7 +113,7 @@ public class Logger {
     /**
      * @return the prefix string for the current log
      */
-    private static final String getBegining() {
+    private static final String getBeginning() {
         // Depth 2 gives " . . ": one leading space plus ". " per level.
         String str_beg = " ";
         for (int i = 0; i < iLogRank ; i++ ) {

@@ -41,7 +41,7 @@ public class SOSNumberedTextPane extends JPanel{
     public SOSNumberedTextPane () {
         super(new BorderLayout()); //--- Construction du JPanel englobant ----
         //--- Construction de la zone d'édition ----
-        text = new JTextArea2(this);
+        text = new JNumberedTextArea(this);
         // The top margin is read back in drawNumbers to align the numbers with the text, so the
         // two stay in step if it changes. The left margin is 0 because the gutter sits on that
         // side.
@@ -63,10 +63,10 @@ public class SOSNumberedTextPane extends JPanel{
      * On force le redessin des numéros en cas de modification du texte
      *  (car sinon le nombre de ligne ne change pas !)
      ******************************************************************************************/
-    private static class JTextArea2 extends JTextArea {
+    private static class JNumberedTextArea extends JTextArea {
         private static final long serialVersionUID = 1L;
         final SOSNumberedTextPane pane;
-        private JTextArea2(SOSNumberedTextPane pane) {
+        private JNumberedTextArea(SOSNumberedTextPane pane) {
             this.pane = pane;
         }
         /**

@@ -115,7 +115,7 @@ public class UI extends JPanel {
 
         try {
 
-            JPanel pnlMail = createPanel(new BorderLayout());
+            JPanel pnlMain = createPanel(new BorderLayout());
             Color c = new Color(220,220,220);
             // txtTop and txtBottom must not be null, otherwise only an empty panel is returned.
             // The buttons are optional.
@@ -125,7 +125,7 @@ public class UI extends JPanel {
             txtBottom.setBorder(new EmptyBorder(3, 3, 3, 0));
             txtBottom.setEditable(false);
             txtBottom.setBackground(c);
-            pnlMail.setBorder(new EtchedBorder());
+            pnlMain.setBorder(new EtchedBorder());
             JPanel pnlTop = createPanel(new BorderLayout());
             pnlTop.add(txtTop, BorderLayout.CENTER);
             if (btnTop != null) {
@@ -138,10 +138,10 @@ public class UI extends JPanel {
                 pnlBottom.add(btnBottom, BorderLayout.EAST);
             }
 
-            pnlMail.add(pnlTop, BorderLayout.NORTH);
-            pnlMail.add(txtMain, BorderLayout.CENTER);
-            pnlMail.add(pnlBottom, BorderLayout.SOUTH);
-            return pnlMail;
+            pnlMain.add(pnlTop, BorderLayout.NORTH);
+            pnlMain.add(txtMain, BorderLayout.CENTER);
+            pnlMain.add(pnlBottom, BorderLayout.SOUTH);
+            return pnlMain;
         }//try
         catch (Exception e) {
             return createPanel(null);
@@ -280,14 +280,14 @@ public class UI extends JPanel {
         return createMenuItem(strText, lst, img, null);
     }//createMenuItem
     //-----------------------------------------------------------------------------createMenuItem
-    public static final JMenuItem createMenuItem(String strText, ActionListener lst, ImageIcon img, String ActionCommand) {
+    public static final JMenuItem createMenuItem(String strText, ActionListener lst, ImageIcon img, String strActionCommand) {
         JMenuItem item = null;
         try {
             item = new JMenuItem(strText);
             item.addActionListener(lst);
             if (img  != null) item.setIcon(img);
             // Without an explicit command, the action command falls back to the item text.
-            if (ActionCommand != null) item.setActionCommand(ActionCommand);
+            if (strActionCommand != null) item.setActionCommand(strActionCommand);
         } catch (Exception e) {}
         return  item;
     }//createMenuItem
