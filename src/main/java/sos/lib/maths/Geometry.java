@@ -15,8 +15,7 @@ public class Geometry {
      */
     public static final double euclidianDistance(double x1, double y1, double x2, double y2) {
         try {
-            double r = Math.sqrt((x2 - x1) * (x2-x1) + (y2 - y1) * (y2 - y1));
-            return r;
+            return Math.sqrt((x2 - x1) * (x2-x1) + (y2 - y1) * (y2 - y1));
         } catch (Exception e) {
             return 0;
         }

@@ -137,9 +137,9 @@ public class DistributionMutable extends SOSMutableDialog {
 			// with the axis.
 			cvDistrib = new SOSGraphCanvas(DISTRIBUTION_START, DISTRIBUTION_END, 1.0, 0.2);
 			cvDistrib.setYPolicy(1E-3, 1E10, 1.0, 0.2);
-			cvDistrib.setXScale(2);
+			cvDistrib.setXScale(SOSGraphCanvas.SCALE_LOG);
 			cvDistrib.setXLabel("Flux {Jy}");
-			cvDistrib.setYScale(2);
+			cvDistrib.setYScale(SOSGraphCanvas.SCALE_LOG);
 			cvDistrib.setYLabel("Flux {Nb/Sr}");
 
 			Dimension d = new Dimension(360, 180);

@@ -107,9 +107,9 @@ public class NormalizationMutable extends SOSMutableDialog implements ChangeList
 			// On crée le graphique.
 			Dimension d = new Dimension(400, 200);
 			this.cvDistrib = new SOSGraphCanvas(0, 100, 10, 1);
-			this.cvDistrib.setXScale(1);
+			this.cvDistrib.setXScale(SOSGraphCanvas.SCALE_LINEAR);
 			this.cvDistrib.setXLabel("Flux {elect/pix}");
-			this.cvDistrib.setYScale(1);
+			this.cvDistrib.setYScale(SOSGraphCanvas.SCALE_LINEAR);
 			this.cvDistrib.setYLabel("Nombre de pixel");
 			this.cvDistrib.setPreferredSize(d);
 			this.cvDistrib.setMinimumSize(d);

@@ -92,7 +92,7 @@ public class SOSGraphCanvas extends JPanel implements ActionListener{
     /**
      * Données
      */
-    private Vector funcs=new Vector(),lines1=new Vector(),lines2=new Vector();
+    private Vector funcs=new Vector(),backYAxes=new Vector(),frontYAxes=new Vector();
 
     /**
      * Bornes de l'abcisse, et valeur des grilles
@@ -279,16 +279,16 @@ public class SOSGraphCanvas extends JPanel implements ActionListener{
                 // Paint Goodies !
                 paintAxes(g,true,iScaleX,xMin,xMax,dimZone.width,xStep1,xStep2);
                 paintAxes(g,false,iScaleY,yMin,yMax,dimZone.height,yStep1,yStep2);
-                for(int i=0;i<lines1.size();i++){
-                    paintYAxis(g,((Double)lines1.get(i)).doubleValue());
+                for(int i=0;i<backYAxes.size();i++){
+                    paintYAxis(g,((Double)backYAxes.get(i)).doubleValue());
                 }
                 for(int i=0;i<data.length;i++){
                     if(data[i]!=null){
                         paintCurve(g,data[i],getColor((SFunction)funcs.get(i),i));
                     }
                 }
-                for(int i=0;i<lines2.size();i++){
-                    paintYAxis(g,((Double)lines2.get(i)).doubleValue());
+                for(int i=0;i<frontYAxes.size();i++){
+                    paintYAxis(g,((Double)frontYAxes.get(i)).doubleValue());
                 }
                 g.dispose();
             }
@@ -568,8 +568,8 @@ public class SOSGraphCanvas extends JPanel implements ActionListener{
             for(int x=0;x<=dimZone.width;x++){
                 // -------------------------------------------------------------------
                 // Valeur réelle de l'abcisse à utiliser pour le calcul de la fonction
-                if(iScaleX==SCALE_LINEAR)dblRealX=xMin+((double)x*dblPixelResX);
-                else dblRealX=Math.pow(10,((double)x*dblPixelResX)+Maths.log(xMin));
+                if(iScaleX==SCALE_LINEAR)dblRealX=xMin+(x*dblPixelResX);
+                else dblRealX=Math.pow(10,(x*dblPixelResX)+Maths.log(xMin));
                 // -------------------------------------------------------------------
                 // Valeur réelle de l'ordonnée
                 dblRealY=func.yValue(dblRealX);
@@ -714,13 +714,13 @@ public class SOSGraphCanvas extends JPanel implements ActionListener{
      */
     public final void addYAxisBack(double yvalue){
         // The value is an abscissa in x units, and the line is drawn before the curves.
-        lines1.add(new Double(yvalue));
+        backYAxes.add(new Double(yvalue));
     }
     /**
      * Supprime toutes les droites verticales placées derrière la courbe.
      */
     public final void clearYAxisBack(){
-        lines1.clear();
+        backYAxes.clear();
     }
 
     /**
@@ -729,13 +729,13 @@ public class SOSGraphCanvas extends JPanel implements ActionListener{
      *            abcisse (réelle) de la droite
      */
     public final void addFrontYAxis(double yvalue){
-        lines2.add(new Double(yvalue));
+        frontYAxes.add(new Double(yvalue));
     }
     /**
      * Supprime toutes les droites verticales placées devant la courbe.
      */
     public final void clearFrontYAxis(){
-        lines2.clear();
+        frontYAxes.clear();
     }
 
     /**
