@@ -94,9 +94,9 @@ public abstract class SOSMutableDialog implements ActionListener, _SSpecsListene
      * 
      * @param env Reference to the {@link SEnv}.
      * @param strTitle Title of the dialog box.
-     * @param isResizable If true, the dialog can be resiezed.
-     * @param iMode Actual mode of the dialog.
+     * @param isResizable If true, the dialog can be resized.
      * @param buttons Buttons to add to the dialog.
+     * @param iMode Actual mode of the dialog.
      */
     protected SOSMutableDialog(SEnv env, String strTitle, boolean isResizable, int buttons, int iMode)
     {
