@@ -32,7 +32,7 @@ public class Logger {
 
     /**
      * Removes a listener
-     * @param listener the listsner
+     * @param listener the listener
      */
     public static final void removeLogsListener(_SLogsListener listener) {
         lstListeners.remove(listener);
