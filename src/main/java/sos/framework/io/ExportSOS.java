@@ -1,8 +1,5 @@
 package sos.framework.io;
 
-import java.io.BufferedWriter;
-import java.io.File;
-import java.io.FileWriter;
 import java.net.URLEncoder;
 import java.util.Enumeration;
 
@@ -105,14 +102,7 @@ public class ExportSOS {
 				Logger.notifyInfo( sosEnv.getWindow(), "Erreur d'enregistrement : export=null", "Enregistrer l'image au format SOS" );
 			} else {
 				// The file is replaced only once its content is built.
-				File f = new File( sosEnv.getPrefs().getExportFile() ) ;
-				f.delete();
-				
-				BufferedWriter bw = new BufferedWriter( new FileWriter(f) );
-				try {
-					bw.write( strContent );
-					bw.flush();
-				} finally { bw.close(); }
+				SOSInputOutput.writeTextFile( sosEnv.getPrefs().getExportFile(), strContent );
 				
 				Logger.notifyInfo( sosEnv.getWindow(), "Enregistrement termin\u00e9.", "Enregistrer l'image au format SOS" );
 			}

@@ -1,8 +1,5 @@
 package sos.framework.io;
 
-import java.io.BufferedWriter;
-import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 
 import javax.swing.JOptionPane;
@@ -27,14 +24,7 @@ public class ExportTXT {
 			String strContent = exportTXTSpecs(sosEnv,sosEnv.getPrefs().getExportAllImages());
 			if( strContent == null ) throw new IOException( "rapport vide" );
 
-			File f = new File( sosEnv.getPrefs().getExportFile() );
-			f.delete();
-
-			BufferedWriter bw = new BufferedWriter( new FileWriter(f) );
-			try {
-				bw.write( strContent );
-				bw.flush();
-			} finally { bw.close(); }
+			SOSInputOutput.writeTextFile( sosEnv.getPrefs().getExportFile(), strContent );
 
 			JOptionPane.showMessageDialog(
 				sosEnv.getWindow(),

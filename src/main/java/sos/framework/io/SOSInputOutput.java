@@ -1,7 +1,10 @@
 package sos.framework.io;
 
 import java.awt.Component;
+import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.security.AccessControlException;
 
 import javax.imageio.ImageWriteParam;
@@ -69,6 +72,20 @@ public class SOSInputOutput {
    * Returns null when the user cancels, selects nothing, or browsing fails. In those cases callers
    * must stop without reading.
    */
+  /**
+   * Remplace le fichier par le texte donné ; le fichier est fermé même en cas d'erreur.
+   */
+  final static void writeTextFile(String strFileName, String strContent) throws IOException {
+    File f = new File(strFileName);
+    f.delete();
+
+    BufferedWriter bw = new BufferedWriter(new FileWriter(f));
+    try {
+      bw.write(strContent);
+      bw.flush();
+    } finally { bw.close(); }
+  }
+
   public final static File askForFileName(Component parent,
                                           String strButton,
                                           String strTitle) {
